@@ -1,0 +1,168 @@
+package com.calrizo.ad.presenter;
+
+import android.os.Handler;
+
+import com.calrizo.ad.ExpressAd;
+import com.calrizo.ad.base.BaseAd;
+import com.calrizo.ad.data.AdExposeData;
+import com.calrizo.ad.error.AdError;
+import com.calrizo.ad.listener.AdExposeListener;
+import com.calrizo.core.base.BaseAdLoader;
+import com.calrizo.core.base.PresenterState;
+import com.calrizo.core.entity.AdItem;
+import com.calrizo.core.entity.AdItemInfo;
+import com.calrizo.core.entity.AdRequest;
+import com.calrizo.core.report.AdReporter;
+import com.calrizo.util.AdUtils;
+import com.calrizo.util.Logger;
+
+import java.util.List;
+import java.util.Map;
+
+public class NativeAdPresenter extends BaseAdLoader implements AdExposeListener {
+    public NativeAdPresenter(ExpressAd ad, Handler handler) {
+        super(ad, handler);
+    }
+
+    /**
+     * This presenter never reports a limit, so the onAdReceive and handleLoadFailed paths are
+     * always taken.
+     */
+    @Override
+    protected boolean isLimitReached() {
+        return false;
+    }
+
+    protected AdItem createItem() {
+        return new AdItem();
+    }
+
+    @Override
+    protected boolean isCacheEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isTimeout() {
+        return false;
+    }
+
+    protected PresenterState createState() {
+        // Throws if called.
+        throw new AbstractMethodError();
+    }
+
+    @Override
+    protected void reportClose() {
+        // 广告关闭之后进行上报
+        AdReporter.report("close", getPosId(), 1, getRequestId());
+    }
+
+    @Override
+    public void onAdExpose(BaseAd adData) {
+        handleExpose((AdExposeData) adData);
+    }
+
+    @Override
+    public void onAdReceive(List dataList) {
+        if (!isLimitReached()) {
+            if (dataList != null && !dataList.isEmpty()) {
+                // Items from an earlier load are cleared before the new ones are mapped.
+                clearItems();
+                for (int i = 0; i < dataList.size(); i++) {
+                    // If the item map is gone, the method returns without reporting success or
+                    // notifying the listener.
+                    if (getItemMap() == null) return;
+                    ((Map) getItemMap()).put(dataList.get(i), createItem());
+                }
+                // Reports success with the count of returned ads, for example 3 for three ads.
+                AdReporter.report("success", getPosId(), dataList.size(), getRequestId());
+                markLoaded();
+                if (AdUtils.isValid(getAd())) {
+                    ((AdExposeListener) ((ExpressAd) getAd()).getListener()).onAdReceive(dataList);
+                }
+            } else {
+                // A null or empty list goes down the failure path as -2110.
+                AdError adError = AdError.create(getPlatform(), getSlotId(), -2110, "返回的广告数据为空");
+                onAdFailed(adError);
+            }
+        }
+    }
+
+    public void handleExpose(AdExposeData adData) {
+        super.onAdExpose(adData);
+    }
+
+    @Override
+    public void onRenderFailed(AdExposeData adData, AdError adError) {
+        if (adError != null) {
+            Logger.logError(adError.toString());
+        }
+        if (adData != null && getItemMap() != null) {
+            AdItem item = (AdItem) getItemMap().get(adData);
+            // The rendered flag makes render failure reach the listener at most once for each
+            // item.
+            if (item != null && !item.isRendered()) {
+                item.setRendered(true);
+                if (AdUtils.isValid(getAd())) {
+                    ((ExpressAd) getAd()).getListener().onRenderFailed(adData, adError);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void prepare(AdRequest request, int loadCount) {
+        // Fields are reset before the base prepare so a new load does not start from the last
+        // one's state.
+        requesting = false;
+        loaded = false;
+        currentIndex = -1;
+        finished = false;
+        super.prepare(request, loadCount);
+    }
+
+    @Override
+    protected void handleLoadFailed(AdError adError) {
+        if (!isLimitReached() && !AdUtils.isDestroyed(this.ad)) {
+            if (adError != null && Logger.isDebug()) {
+                Logger.logError("当前广告位请求广告失败，错误信息 : " + adError.toString());
+            }
+            setError(adError);
+            resetRequest();
+            // Once currentIndex runs past the items, the load ends with -2011 and state is reset.
+            if (this.adItems == null || this.adItems.size() <= this.currentIndex) {
+                this.notifyAdFailed(-2011, "当前广告位没有获取到广告，请结合descList排查原因");
+                resetState();
+                return;
+            }
+            AdItemInfo item = this.currentItem;
+            boolean unknown = item == null;
+            if (unknown) {
+                // Recursion records the error and moves on; each call goes through resetRequest
+                // first.
+                this.handleLoadFailed(AdError.create("unknown", null, -2017, "平台的广告位信息为空"));
+                return;
+            }
+            boolean reachedLimit = item.isLimitReached();
+            if (reachedLimit) {
+                // An item at its limit is failed with -2112 and the next one is tried.
+                this.handleLoadFailed(AdError.create(this.getPlatform(), this.posId, -2112, "已达到展示上限"));
+                return;
+            }
+            try {
+                if (!AdUtils.isDestroyed(this.ad)) {
+                    // Marked loaded before the request, so a request that throws still counts and
+                    // recurses with -2012.
+                    this.markLoaded();
+                    // 请求广告时进行上报
+                    AdReporter.report("request", this.currentItem, this.adCount, this.requestId);
+                    ((ExpressAd) this.ad).requestAd(this, this.currentItem);
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+                this.handleLoadFailed(AdError.create(this.getPlatform(), this.getSlotId(), -2012, "获取广告时发生未知异常"));
+            }
+        }
+    }
+}

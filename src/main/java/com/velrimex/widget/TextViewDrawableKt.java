@@ -1,0 +1,21 @@
+package com.velrimex.widget;
+
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import kotlin.collections.ArraysKt;
+
+public final class TextViewDrawableKt {
+
+    public static final void setDrawableColor(TextView $this$setDrawableColor, int color) {
+        Drawable[] drawables = $this$setDrawableColor.getCompoundDrawablesRelative();
+        // 跳过未设置的（为 null 的）drawable
+        for (Drawable it : ArraysKt.filterNotNull(drawables)) {
+            // SRC_IN keeps each drawable's alpha shape and replaces its colour with color; start,
+            // top, end and bottom drawables are all tinted.
+            it.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package dorvidor.app.pureweather.model;
+
+/**
+ * Request body holding only an order number.
+ */
+public class CreateApplyBody {
+
+  public String orderNo;
+
+}

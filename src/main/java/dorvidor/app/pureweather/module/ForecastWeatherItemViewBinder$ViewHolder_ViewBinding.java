@@ -1,0 +1,28 @@
+package dorvidor.app.pureweather.module;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import dorvidor.app.pureweather.R;
+
+/**
+ * Binds the forecast row's date, icon and weather views; each view is required, so a layout
+ * without one fails when the holder is created.
+ */
+public class ForecastWeatherItemViewBinder$ViewHolder_ViewBinding implements Unbinder {
+
+    private ForecastWeatherItemViewBinder.ViewHolder target;
+
+    public ForecastWeatherItemViewBinder$ViewHolder_ViewBinding(ForecastWeatherItemViewBinder.ViewHolder forecastWeatherItemViewBinder, View rootView) {
+        this.target = forecastWeatherItemViewBinder;
+
+        forecastWeatherItemViewBinder.dateTv = Utils.findRequiredViewAsType(rootView, R.id.tv_date, "field 'dateTv'", TextView.class);
+        forecastWeatherItemViewBinder.iconIv = Utils.findRequiredViewAsType(rootView, R.id.iv_icon, "field 'iconIv'", ImageView.class);
+        forecastWeatherItemViewBinder.weatherTv = Utils.findRequiredViewAsType(rootView, R.id.tv_weather, "field 'weatherTv'", TextView.class);
+    }
+
+}

@@ -1,0 +1,22 @@
+package dorvidor.app.pureweather.widget.provider;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+
+import dorvidor.app.pureweather.database.AppDatabase2;
+
+/**
+ * Every provider subclass shares this one behaviour: any widget update also triggers
+ * AppDatabase2's update().
+ */
+public class BaseWidgetProvider extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+        // This runs on every onUpdate broadcast, even when appWidgetIds is empty.
+        AppDatabase2.getInstance().update();
+    }
+
+}

@@ -1,0 +1,8 @@
+package dorvidor.app.pureweather.widget.provider;
+
+/**
+ * Has no logic of its own and relies on BaseWidgetProvider's onUpdate.
+ */
+public class Widget1Provider extends BaseWidgetProvider {
+
+}
