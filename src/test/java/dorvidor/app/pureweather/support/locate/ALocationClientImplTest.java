@@ -1,0 +1,84 @@
+package dorvidor.app.pureweather.support.locate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import dorvidor.app.pureweather.model.locate.Location;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ALocationClientImplTest {
+
+    private static class Owner implements LifecycleOwner {
+        final LifecycleRegistry registry = LifecycleRegistry.createUnsafe(this);
+
+        @NonNull
+        @Override
+        public Lifecycle getLifecycle() {
+            return registry;
+        }
+    }
+
+    private static void feed(ShadowLocationManager locationManager, double lat, double lng, float accuracy, int times)
+            throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setAccuracy(accuracy);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            locationManager.simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void deliversFixesUntilTheOwnerIsDestroyed() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locationManager = shadowOf(app.getSystemService(LocationManager.class));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        Owner owner = new Owner();
+        owner.registry.setCurrentState(Lifecycle.State.RESUMED);
+        List<Location> received = new ArrayList<>();
+        ALocationClientImpl client = new ALocationClientImpl(app, owner);
+        client.registerLocationListener(received::add);
+        client.start();
+
+        feed(locationManager, 31.2304, 121.4737, 15f, 6);
+        assertTrue(received.size() > 0);
+        Location location = received.get(0);
+        assertEquals(31.2304, location.getLatLng().getLat(), 0.02);
+        assertEquals(121.4737, location.getLatLng().getLng(), 0.02);
+
+        owner.registry.setCurrentState(Lifecycle.State.DESTROYED);
+        int count = received.size();
+        feed(locationManager, 31.2304, 121.4737, 15f, 3);
+        assertEquals(count, received.size());
+    }
+}
