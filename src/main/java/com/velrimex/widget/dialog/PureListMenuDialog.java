@@ -64,7 +64,7 @@ public class PureListMenuDialog extends AbstractDialog {
       @Override
       public void convert(ViewHolder vh, ListMenuItem listMenuItem) {
         vh.setText(R.id.tv_menu, listMenuItem.getName());
-        vh.setDrawable(R.id.tv_menu, listMenuItem.getDrawableRes());
+        vh.setDrawableLeft(R.id.tv_menu, listMenuItem.getDrawableRes());
         // Every row uses the same text color whatever the item is.
         vh.setTextColor(R.id.tv_menu, PureListMenuDialog.this.getColor(R.color.widget_text_1));
       }
