@@ -1,6 +1,6 @@
 package dorvidor.app.pureweather.module;
 
-import com.velrimex.app.core.util.common.LogUtils;
+import com.velrimex.app.core.common.utils.LogUtils;
 import com.velrimex.app.mvp.BasePresenter;
 import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.observer.ApiObserver;

@@ -59,19 +59,19 @@ public class ForecastWeatherItemViewBinder extends BaseItemViewBinder {
         super.onBindViewHolder(forecastWeatherViewHolder, forecast);
         if (!isCompact()) {
             // Today is matched by comparing formatted day strings, so forecast.date must use the
-            // same PATTERN_DAY format.
-            if (DateUtils.format(new Date(), DateUtils.PATTERN_DAY).equals(forecast.date)) {
+            // same PATTERN_DATE format.
+            if (DateUtils.format(new Date(), DateUtils.PATTERN_DATE).equals(forecast.date)) {
                 forecastWeatherViewHolder.dateTv.setText("今天");
                 // The typeface is set in both branches because view holders are recycled and would
                 // otherwise keep bold from an earlier row.
                 forecastWeatherViewHolder.dateTv.setTypeface(null, Typeface.BOLD);
             } else {
-                forecastWeatherViewHolder.dateTv.setText(DateUtils.toDayLabel(DateUtils.parse(forecast.date, DateUtils.PATTERN_DAY)));
+                forecastWeatherViewHolder.dateTv.setText(DateUtils.toDayLabel(DateUtils.parse(forecast.date, DateUtils.PATTERN_DATE)));
                 forecastWeatherViewHolder.dateTv.setTypeface(null, Typeface.NORMAL);
             }
         } else {
             // 简洁模式
-            forecastWeatherViewHolder.dateTv.setText(DateUtils.format(DateUtils.parse(forecast.date, DateUtils.PATTERN_DAY), DateUtils.PATTERN_COMPACT));
+            forecastWeatherViewHolder.dateTv.setText(DateUtils.format(DateUtils.parse(forecast.date, DateUtils.PATTERN_DATE), DateUtils.PATTERN_COMPACT));
             forecastWeatherViewHolder.dateTv.setTypeface(null, Typeface.NORMAL);
         }
         forecastWeatherViewHolder.iconIv.setImageResource(WeatherUtils.getWeatherIconResId(forecast.weatherCode));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.velrimex.app.core.common.util.AppUtils;
-import com.velrimex.app.core.common.util.LogUtils;
+import com.velrimex.app.core.common.utils.LogUtils;
 import com.velrimex.app.mvp.BasePresenter;
 import com.velrimex.app.network.observer.ApiObserver;
 import com.velrimex.app.network.model.BaseResponse;
@@ -57,7 +57,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         if (cw == null) {
             return;
         }
-        LogUtils.d("MAIN UPDATE !!");
+        LogUtils.debug("MAIN UPDATE !!");
         boolean changed = false;
         // Only a change of realtime weather code, or the first load, counts as changed.
         if (cityWeather == null || !TextUtils.equals(cityWeather.weather.realtime.weatherCode, cw.weather.realtime.weatherCode)) {

@@ -3,7 +3,7 @@ package dorvidor.app.pureweather.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velrimex.app.core.common.util.LogUtils;
+import com.velrimex.app.core.common.utils.LogUtils;
 import com.mixpush.core.MixPushMessage;
 import com.mixpush.core.MixPushPlatform;
 import com.mixpush.core.MixPushReceiver;

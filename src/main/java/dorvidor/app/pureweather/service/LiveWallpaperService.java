@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import com.velrimex.app.core.common.util.LogUtils;
+import com.velrimex.app.core.common.utils.LogUtils;
 
 import dorvidor.app.pureweather.database.DatabaseManager;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;

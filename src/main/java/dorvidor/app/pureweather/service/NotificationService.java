@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.velrimex.app.core.common.util.DateUtils;
+import com.velrimex.app.core.util.common.DateUtils;
 import com.velrimex.app.core.common.util.NotificationUtils;
 
 import dorvidor.app.pureweather.R;
@@ -141,7 +141,7 @@ public class NotificationService extends BaseService {
         // Reads forecasts 0 to 5, so the list must hold at least six entries or get throws.
         for (int i = 0; i < 6; i++) {
             forecast = cityWeather.weather.forecasts.get(i);
-            date = DateUtils.getWeekName(DateUtils.parse(forecast.date, DateUtils.PATTERN_DATE));
+            date = DateUtils.getDayOfWeek(DateUtils.parse(forecast.date, DateUtils.PATTERN_DATE));
             // A forecast whose date matches the device's current date is shown as "今天" instead of
             // a weekday.
             if (curServerDate.equals(forecast.date)) {

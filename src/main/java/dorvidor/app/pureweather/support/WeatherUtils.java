@@ -2,7 +2,7 @@ package dorvidor.app.pureweather.support;
 
 import android.content.Context;
 
-import com.velrimex.app.core.util.date.DateUtils;
+import com.velrimex.app.core.util.common.DateUtils;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;

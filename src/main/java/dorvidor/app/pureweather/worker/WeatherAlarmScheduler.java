@@ -1,7 +1,7 @@
 package dorvidor.app.pureweather.worker;
 
 import com.velrimex.app.core.callback.StateCallback;
-import com.velrimex.app.core.util.common.LogUtils;
+import com.velrimex.app.core.common.utils.LogUtils;
 import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.observer.ResponseObserver;
 import com.velrimex.app.network.request.RequestContext;
@@ -74,7 +74,7 @@ public class WeatherAlarmScheduler {
                                     .subscribe(new ResponseObserver<BaseResponse<Object>>(requestContext, callback) {
                                         @Override
                                         public void onSuccess(BaseResponse<Object> response) {
-                                            LogUtils.info("推送配置信息上传成功");
+                                            LogUtils.log("推送配置信息上传成功");
                                         }
 
                                         @Override

@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.BindView;
 
 import com.velrimex.app.core.util.common.DateUtils;
-import com.velrimex.app.core.util.common.LogUtils;
+import com.velrimex.app.core.common.utils.LogUtils;
 import com.velrimex.app.core.util.common.SystemUtils;
 import com.velrimex.app.core.util.common.ui.StatusBarUtils;
 import com.velrimex.widget.PureTopBar;
@@ -168,11 +168,11 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         String aqiStr = "空气" + getString(aqiLevel.getLevelName());
         aqi.setText(aqiStr);
         Forecast forecast = weather.forecasts.get(0);
-        // The forecast date is parsed with FORMAT_DATE and shown with FORMAT_DISPLAY_DATE plus the
+        // The forecast date is parsed with PATTERN_DATE and shown with PATTERN_DISPLAY_DATE plus the
         // day of the week.
-        Date date = DateUtils.parse(forecast.date, DateUtils.FORMAT_DATE);
+        Date date = DateUtils.parse(forecast.date, DateUtils.PATTERN_DATE);
         TextView dateText = inflate.findViewById(R.id.tv_date);
-        dateText.setText(DateUtils.format(date, DateUtils.FORMAT_DISPLAY_DATE) + "  " + DateUtils.getDayOfWeek(date));
+        dateText.setText(DateUtils.format(date, DateUtils.PATTERN_DISPLAY_DATE) + "  " + DateUtils.getDayOfWeek(date));
         TextView weatherText = inflate.findViewById(R.id.tv_weather);
         weatherText.setText(weather.realtime.weather + "  " + forecast.tempMin + "°/" + forecast.tempMax + "°");
         container.addView(inflate);

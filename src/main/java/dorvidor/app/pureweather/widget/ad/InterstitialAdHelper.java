@@ -9,7 +9,7 @@ import cn.zalretro.adsuyi.ad.error.ADSuyiError;
 import cn.zalretro.adsuyi.ad.listener.ADSuyiInterstitialAdListener;
 import cn.zalretro.adsuyi.util.ADSuyiAdUtil;
 
-import com.velrimex.app.core.util.log.Logger;
+import com.velrimex.app.core.common.utils.LogUtils;
 
 import dorvidor.app.pureweather.support.AdManager;
 import dorvidor.app.pureweather.support.constant.AdPosition;
@@ -70,13 +70,13 @@ public class InterstitialAdHelper {
       public void onAdFailed(ADSuyiError adSuyiError) {
         if (adSuyiError != null) {
           adSuyiError.toString();
-          Logger.debug("t: onAdFailed...");
+          LogUtils.debug("t: onAdFailed...");
         }
       }
 
       @Override
       public void onAdReady(ADSuyiInterstitialAdInfo adInfo) {
-        Logger.debug("t: onAdReady...");
+        LogUtils.debug("t: onAdReady...");
         ADSuyiAdUtil.showInterstitialAdConvenient(activity, adInfo);
       }
 

@@ -3,7 +3,7 @@ package dorvidor.app.pureweather.widget.clock;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import com.velrimex.app.core.common.util.DateUtils;
+import com.velrimex.app.core.util.common.DateUtils;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;
@@ -54,7 +54,7 @@ public class AqiWidget extends WidgetLayout {
         // IllegalFormatConversionException; e.g. 75 with a level named "良" gives "AQI 良 (75)".
         rv.setTextViewText(R.id.tv_aqi, String.format("AQI %s (%d)", getContext().getString(aqiLevel.getLevelName()), weather.realtime.aqi));
         // updateTimeStamp is read as epoch milliseconds, which is what new Date expects.
-        rv.setTextViewText(R.id.tv_update_time, "更新于 " + DateUtils.format(new Date(weather.updateTimeStamp), DateUtils.UPDATE_TIME_PATTERN));
+        rv.setTextViewText(R.id.tv_update_time, "更新于 " + DateUtils.format(new Date(weather.updateTimeStamp), DateUtils.PATTERN_TIME));
     }
 
     @Override

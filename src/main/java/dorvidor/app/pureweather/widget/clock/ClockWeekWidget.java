@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.widget.RemoteViews;
 
-import com.velrimex.app.core.common.util.DateUtils;
+import com.velrimex.app.core.util.common.DateUtils;
 import com.velrimex.app.core.common.util.LunarUtils;
 
 import dorvidor.app.pureweather.App;
@@ -55,9 +55,9 @@ public class ClockWeekWidget extends WidgetLayout {
         rv.setTextViewText(R.id.tv_city_weather, cityWeather.getShowName() + "  |  " + weather.realtime.weather + "  " + weather.realtime.temp + "°");
         rv.setTextViewText(R.id.tv_lunar, LunarUtils.getLunarDate());
 
-        // Both sides use DATE_PATTERN, so matching a forecast to today is a plain string
+        // Both sides use PATTERN_DATE, so matching a forecast to today is a plain string
         // comparison.
-        String today = DateUtils.format(new Date(), DateUtils.DATE_PATTERN);
+        String today = DateUtils.format(new Date(), DateUtils.PATTERN_DATE);
 
         Resources resources = getContext().getResources();
         // Reads forecasts 0 to 4, so the list needs at least five entries or get throws
@@ -66,7 +66,7 @@ public class ClockWeekWidget extends WidgetLayout {
             Forecast forecast = weather.forecasts.get(i);
             // The weekday name is computed for every entry and then replaced by "今天" when the date
             // is today.
-            String dayOfWeek = DateUtils.getDayOfWeek(DateUtils.parse(forecast.date, DateUtils.DATE_PATTERN));
+            String dayOfWeek = DateUtils.getDayOfWeek(DateUtils.parse(forecast.date, DateUtils.PATTERN_DATE));
             if (today.equals(forecast.date)) {
                 dayOfWeek = "今天";
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.widget.RemoteViews;
 
-import com.velrimex.app.core.common.util.DateUtils;
+import com.velrimex.app.core.util.common.DateUtils;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;
@@ -52,14 +52,14 @@ public class ForecastWidget extends WidgetLayout {
         // Uses "°C", while the other widgets show a bare "°".
         rv.setTextViewText(R.id.tv_temp, weather.realtime.temp + "°C");
 
-        String today = DateUtils.format(new Date(), DateUtils.DATE_PATTERN);
+        String today = DateUtils.format(new Date(), DateUtils.PATTERN_DATE);
         Resources resources = getContext().getResources();
         // Shows four days, so forecasts needs at least four entries or get throws
         // IndexOutOfBoundsException.
         for (int i = 0; i < 4; i++) {
             Forecast forecast = weather.forecasts.get(i);
-            String dayOfWeek = DateUtils.getDayOfWeek(DateUtils.parse(forecast.date, DateUtils.DATE_PATTERN));
-            // Both dates are formatted with DATE_PATTERN, which lets today's entry be found by
+            String dayOfWeek = DateUtils.getDayOfWeek(DateUtils.parse(forecast.date, DateUtils.PATTERN_DATE));
+            // Both dates are formatted with PATTERN_DATE, which lets today's entry be found by
             // string equality.
             if (today.equals(forecast.date)) {
                 dayOfWeek = "今天";
