@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velrimex.app.core.util.common.DisplayUtils;
+import com.velrimex.app.core.common.utils.DisplayUtils;
 import com.velrimex.widget.PureTopBar;
 import com.velrimex.widget.dialog.PureAlertDialog;
 import com.velrimex.widget.dialog.PureInputDialog;

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velrimex.app.core.support.utils.DateUtils;
-import com.velrimex.app.core.support.utils.DensityUtils;
+import com.velrimex.app.core.common.utils.DisplayUtils;
+import com.velrimex.app.core.util.common.DateUtils;
 import com.velrimex.widget.recyclerview.adapter.common.CommonAdapter;
 import com.velrimex.widget.recyclerview.adapter.common.ViewHolder;
 import com.velrimex.widget.recyclerview.decoration.CommonItemDecoration;
@@ -250,7 +250,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
                 getContext(),
                 ContextCompat.getColor(getContext(), R.color.home_index_divider_color),
                 2,
-                (int) DensityUtils.dp2px(20),
+                (int) DisplayUtils.dpToPx(20),
                 0
         ));
 
@@ -258,7 +258,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
             @Override
             public void convert(ViewHolder holder, Forecast data) {
                 Date date = DateUtils.parse(data.date, DateUtils.PATTERN_DATE);
-                holder.setText(R.id.tv_week, DateUtils.getWeek(date));
+                holder.setText(R.id.tv_week, DateUtils.getDayOfWeek(date));
                 holder.setText(R.id.tv_date, DateUtils.format(date, DateUtils.PATTERN_DISPLAY_DATE));
                 holder.setImageResource(R.id.iv_weather, WeatherUtils.getWeatherIconResId(data.weatherCode));
                 holder.setText(R.id.tv_temp, String.format("%d°/%d°", data.tempMin, data.tempMax));
@@ -271,7 +271,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
                 getContext(),
                 ContextCompat.getColor(getContext(), R.color.home_index_divider_color),
                 2,
-                (int) DensityUtils.dp2px(67),
+                (int) DisplayUtils.dpToPx(67),
                 0
         ));
         indexAdapter = new CommonAdapter<Index>(getContext(), R.layout.item_index, indexes) {
@@ -345,7 +345,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         float fraction = Math.min(1, scrollY * 1.0f / (mForecastView.getTop() * 1.0f));
         mForecastView.getBackground().setAlpha((int) (255 * fraction));
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mForecastView.getLayoutParams();
-        params.leftMargin = (int) DensityUtils.dp2px(16 * fraction);
+        params.leftMargin = (int) DisplayUtils.dpToPx(16 * fraction);
         params.rightMargin = params.leftMargin;
         mForecastView.setLayoutParams(params);
     }
@@ -369,7 +369,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         mDegreeTv.setVisibility(View.VISIBLE);
         mTempTv.setText(String.valueOf(weather.realtime.temp));
         mWeatherTv.setText(weather.realtime.weather);
-        mUpdateTimeTv.setText(DateUtils.formatTime(new Date(weather.updateTimeStamp)) + "更新");
+        mUpdateTimeTv.setText(DateUtils.format(new Date(weather.updateTimeStamp), DateUtils.PATTERN_TIME) + "更新");
         // 昨天的数据
         if (weather.yesterday != null) {
             try {

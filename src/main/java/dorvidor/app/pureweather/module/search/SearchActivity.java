@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.velrimex.app.core.utils.ui.DisplayUtils;
-import com.velrimex.app.core.utils.ui.bar.SystemBarUtils;
+import com.velrimex.app.core.common.utils.DisplayUtils;
+import com.velrimex.app.core.util.common.ui.StatusBarUtils;
 import com.velrimex.widget.LoadingWrapLayout;
 import com.velrimex.widget.PureSearchBar;
 import com.velrimex.widget.recyclerview.decoration.CommonItemDecoration;
@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     // The light mode flag and navigation bar colour are set before content is used, so the bars
     // match the search screen's background.
-    SystemBarUtils.setLightMode(this, false);
+    StatusBarUtils.setLightMode(this, false);
     Window window = getWindow();
     window.setNavigationBarColor(getThemeColor(R.color.widget_background_2));
 
@@ -83,7 +83,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     // The divider is 1 pixel high with a 16dp left inset and no right inset, drawn over its own
     // background colour.
     mSearchRv.addItemDecoration(new CommonItemDecoration(getContext(), getThemeColor(R.color.search_city_list_divider),
-        1, (int) DisplayUtils.dp2px(16.0F), 0, getThemeColor(R.color.search_city_list_divider_background)));
+        1, (int) DisplayUtils.dpToPx(16.0F), 0, getThemeColor(R.color.search_city_list_divider_background)));
     adapter = new MultiTypeAdapter(items);
     SearchCityItemViewBinder searchCityItemViewBinder = new SearchCityItemViewBinder(getContext());
     searchCityItemViewBinder.setOnItemClickListener(this::onCityClicked);

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import com.velrimex.app.core.util.display.DisplayUtils;
+import com.velrimex.app.core.common.utils.DisplayUtils;
 
 /**
  * 半圆形进度条
