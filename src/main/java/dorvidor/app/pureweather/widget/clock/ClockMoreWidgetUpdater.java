@@ -3,8 +3,8 @@ package dorvidor.app.pureweather.widget.clock;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import com.velrimex.app.core.support.utils.DateFormatUtils;
-import com.velrimex.app.core.support.utils.LunarUtils;
+import com.velrimex.app.core.common.util.LunarUtils;
+import com.velrimex.app.core.util.common.DateUtils;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;
@@ -70,7 +70,7 @@ public class ClockMoreWidgetUpdater extends WidgetLayout {
         }
 
         // Shows the time weather data was last fetched, not the current time.
-        remoteViews.setTextViewText(R.id.tv_update_time, DateFormatUtils.format(new Date(weather.updateTimeStamp), DateFormatUtils.TIME_FORMAT) + " 刷新");
+        remoteViews.setTextViewText(R.id.tv_update_time, DateUtils.format(new Date(weather.updateTimeStamp), DateUtils.PATTERN_TIME) + " 刷新");
     }
 
     @Override
