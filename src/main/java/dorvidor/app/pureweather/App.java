@@ -7,9 +7,9 @@ import androidx.multidex.MultiDexApplication;
 
 import cn.zalretro.adsuyi.util.SuyiPackageStrategy;
 
-import com.velrimex.app.core.common.utils.AppInfoUtils;
+import com.velrimex.app.core.common.util.AppUtils;
 import com.velrimex.app.core.common.utils.LogUtils;
-import com.velrimex.app.core.common.utils.PrefsUtils;
+import com.velrimex.app.core.common.utils.PreferencesUtils;
 import com.mixpush.core.MixPushClient;
 import com.mixpush.core.MixPushLogger;
 import com.umeng.commonsdk.UMConfigure;
@@ -54,7 +54,7 @@ public class App extends MultiDexApplication {
         LogUtils.startTiming();
 
         // 设置夜间模式
-        int defaultMode = PrefsUtils.of(instance, "app_config").getInt("key_ui_mode", AppSettings.uiMode().getValue());
+        int defaultMode = PreferencesUtils.with(instance, "app_config").getInt("key_ui_mode", AppSettings.uiMode().getValue());
         // A mode saved under "key_ui_mode" takes precedence. AppSettings.uiMode() is used only
         // when nothing is stored. It is applied before any activity is created, so the first
         // screen already uses this mode.
@@ -137,7 +137,7 @@ public class App extends MultiDexApplication {
             for (Map.Entry<String, String> entry : entries) {
                 requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
-            requestBuilder.addHeader("AppVersion", AppInfoUtils.getVersionName(App.this));
+            requestBuilder.addHeader("AppVersion", AppUtils.getVersionName(App.this));
             return chain.proceed(requestBuilder.build());
         });
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.velrimex.app.core.common.utils.AppUtils;
+import com.velrimex.app.core.common.util.AppUtils;
 import com.velrimex.app.core.common.utils.LogUtils;
 import com.velrimex.app.core.common.utils.PreferencesUtils;
 import com.velrimex.app.mvp.BasePresenter;
