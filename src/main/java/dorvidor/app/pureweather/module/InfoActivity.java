@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velrimex.app.core.common.util.AppUtils;
-import com.velrimex.app.core.common.util.BrowserUtils;
+import com.velrimex.app.core.util.common.SystemUtils;
 import com.velrimex.app.network.host.ApiHost;
 import com.velrimex.app.network.observer.ApiObserver;
 import com.velrimex.app.network.model.BaseResponse;
@@ -151,7 +151,7 @@ public class InfoActivity extends BaseActivity {
             // When the app scheme cannot be opened, the web profile is tried; only if that also
             // throws is the missing browser toast shown.
             try {
-                BrowserUtils.openUrl(this, "http://www.weibo.com/example_user");
+                SystemUtils.openUrl(this, "http://www.weibo.com/example_user");
             } catch (Exception e1) {
                 Toast.makeText(this, "未安装浏览器", Toast.LENGTH_SHORT).show();
             }
