@@ -3,7 +3,7 @@ package dorvidor.app.pureweather.module;
 import com.velrimex.app.core.common.utils.LogUtils;
 import com.velrimex.app.mvp.BasePresenter;
 import com.velrimex.app.network.model.BaseResponse;
-import com.velrimex.app.network.observer.ApiObserver;
+import com.velrimex.app.network.observer.BaseObserver;
 import com.velrimex.app.network.schedule.NetworkTransformers;
 
 import dorvidor.app.pureweather.App;
@@ -140,7 +140,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
             .flatMap(this::createLocatedCityObservable)
             .doOnNext(this::saveCityWeather)
             .compose(NetworkTransformers.ioMainObservableTransformer())
-            .subscribe(new ApiObserver<CityWeather>(this, getView()) {
+            .subscribe(new BaseObserver<CityWeather>(this, getView()) {
                 @Override
                 public void onSuccess(CityWeather cityWeather) {
                     EventBus.getDefault().post(new CityAddedEvent());

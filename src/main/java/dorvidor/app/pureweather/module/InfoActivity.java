@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.velrimex.app.core.common.util.AppUtils;
 import com.velrimex.app.core.util.common.SystemUtils;
-import com.velrimex.app.network.host.ApiHost;
-import com.velrimex.app.network.observer.ApiObserver;
+import com.velrimex.app.network.request.RequestOwner;
+import com.velrimex.app.network.observer.BaseObserver;
 import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.schedule.NetworkTransformers;
 
@@ -33,12 +33,12 @@ public class InfoActivity extends BaseActivity {
      * 打赏
      */
     public static void donate(final Context context, final String toast) {
-        // The context is cast to ApiHost for the observer, so callers must pass a context that
+        // The context is cast to RequestOwner for the observer, so callers must pass a context that
         // implements it or the cast fails at call time.
         RepositoryFactory.appRepository()
                 .getDonateConfig()
                 .compose(NetworkTransformers.ioMainObservableTransformer())
-                .subscribe(new ApiObserver<BaseResponse<DonateConfig>>((ApiHost) context) {
+                .subscribe(new BaseObserver<BaseResponse<DonateConfig>>((RequestOwner) context) {
                     @Override
                     public void onSuccess(BaseResponse<DonateConfig> baseResponse) {
                         boolean status = false;
@@ -66,8 +66,8 @@ public class InfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorMessage) {
-                        super.onError(errorMessage);
+                    public void onFailure(String errorMessage) {
+                        super.onFailure(errorMessage);
                         // A failed config request still gives the user the account, after the base
                         // observer has handled the error.
                         copyAlipayAccount(context);

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.velrimex.app.core.common.util.AppUtils;
 import com.velrimex.app.core.common.utils.LogUtils;
 import com.velrimex.app.mvp.BasePresenter;
-import com.velrimex.app.network.observer.ApiObserver;
+import com.velrimex.app.network.observer.BaseObserver;
 import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.schedule.NetworkTransformers;
 
@@ -113,7 +113,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         weatherRepository.getWeather(cityWeather.cityId, refreshEntry)
                 .doOnNext(this::saveWeather)
                 .compose(NetworkTransformers.ioMainObservableTransformer())
-                .subscribe(new ApiObserver<BaseResponse<Weather>>(this) {
+                .subscribe(new BaseObserver<BaseResponse<Weather>>(this) {
 
                     // The saved data is not applied here; the UI updates through the selected-city
                     // event path.
@@ -140,7 +140,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         if (AppSettings.isVersionCheckEnabled()) {
             RepositoryFactory.appRepository().getLatestVersion()
                     .compose(NetworkTransformers.ioMainObservableTransformer())
-                    .subscribe(new ApiObserver<BaseResponse<LatestVersionInfo>>(this) {
+                    .subscribe(new BaseObserver<BaseResponse<LatestVersionInfo>>(this) {
 
                         @Override
                         public void onSuccess(BaseResponse<LatestVersionInfo> baseResponse) {
@@ -153,7 +153,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
 
                         // Version check failures are ignored silently.
                         @Override
-                        public void onError(String errorMessage) {
+                        public void onFailure(String errorMessage) {
                         }
                     });
         }

@@ -3,8 +3,8 @@ package dorvidor.app.pureweather.worker;
 import com.velrimex.app.core.callback.StateCallback;
 import com.velrimex.app.core.common.utils.LogUtils;
 import com.velrimex.app.network.model.BaseResponse;
-import com.velrimex.app.network.observer.ResponseObserver;
-import com.velrimex.app.network.request.RequestContext;
+import com.velrimex.app.network.observer.BaseObserver;
+import com.velrimex.app.network.request.RequestOwner;
 import com.velrimex.app.network.schedule.NetworkTransformers;
 import com.mixpush.core.GetRegisterIdCallback;
 import com.mixpush.core.MixPushClient;
@@ -25,7 +25,7 @@ public class WeatherAlarmScheduler {
      * Gets the push register id, then uploads every stored city with its push flags in one
      * request.
      */
-    public static void uploadPushConfig(RequestContext requestContext, StateCallback callback) {
+    public static void uploadPushConfig(RequestOwner requestOwner, StateCallback callback) {
         MixPushClient.getInstance().getRegisterId(App.instance, new GetRegisterIdCallback() {
             @Override
             public void callback(final MixPushPlatform mixPushPlatform) {
@@ -67,11 +67,10 @@ public class WeatherAlarmScheduler {
                                 }
                             }
 
-                            // Failures of the upload are ignored here beyond whatever
-                            // ResponseObserver does with the callback.
+                            // Failures of the upload are ignored here.
                             RepositoryFactory.appRepository().registerCities(registerCitiesBody)
                                     .compose(NetworkTransformers.ioMainObservableTransformer())
-                                    .subscribe(new ResponseObserver<BaseResponse<Object>>(requestContext, callback) {
+                                    .subscribe(new BaseObserver<BaseResponse<Object>>(requestOwner) {
                                         @Override
                                         public void onSuccess(BaseResponse<Object> response) {
                                             LogUtils.log("推送配置信息上传成功");
