@@ -8,7 +8,7 @@ import com.velrimex.app.network.schedule.NetworkTransformers;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.database.AppDatabase;
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
+import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.City;
@@ -69,7 +69,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         if (!fromOnCreate) {
             WeatherAlarmScheduler.start(this, null);
         }
-        cityDao.loadAll()
+        cityDao.getAll()
             .compose(NetworkTransformers.ioMainSingleTransformer())
             .subscribe(it -> onCitiesLoaded(plusAnim, it));
     }
@@ -93,7 +93,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         } else {
             cityWeather.selected = true;
             // Clears every selected flag before saving, so at most one stored city is selected.
-            cityDao.unselectAll()
+            cityDao.clearSelected()
                 .andThen(cityDao.save(cityWeather))
                 .compose(NetworkTransformers.ioMainCompletableTransformer())
                 .subscribe(() -> finishIfNeeded(finishAfter));
@@ -259,7 +259,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
     }
 
     private void insertCity(CityWeather cityWeather) {
-        cityDao.unselectAll()
+        cityDao.clearSelected()
             .andThen(cityDao.save(cityWeather))
             .subscribe();
     }

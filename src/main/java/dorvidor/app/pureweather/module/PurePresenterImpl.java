@@ -12,8 +12,8 @@ import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.schedule.NetworkTransformers;
 
 import dorvidor.app.pureweather.App;
-import dorvidor.app.pureweather.database.access.CityWeatherDao;
-import dorvidor.app.pureweather.database.access.DatabaseProvider;
+import dorvidor.app.pureweather.database.dao.DatabaseProvider;
+import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.LatestVersionInfo;
 import dorvidor.app.pureweather.model.Weather;
@@ -50,7 +50,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     private void saveWeather(BaseResponse<Weather> response) throws Exception {
         // The save is fired inside doOnNext and its result is not awaited, so a failed save does
         // not block the response.
-        cityWeatherDao.save(cityWeather.cityId, response.data).subscribe();
+        cityWeatherDao.updateWeather(cityWeather.cityId, response.data).subscribe();
     }
 
     private void updateCityWeather(CityWeather cw) {
@@ -133,7 +133,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     @Override
     public void onCreate(LifecycleOwner owner) {
         super.onCreate(owner);
-        DatabaseProvider.getDatabase().selectedCityWeather()
+        DatabaseProvider.cityWeatherDao().getSelected()
                 .compose(NetworkTransformers.ioMainSingleTransformer())
                 .subscribe(this::updateCityWeather, this::onLoadError);
         // 检查有没有新版本

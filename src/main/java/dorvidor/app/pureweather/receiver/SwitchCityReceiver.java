@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.database.AppDatabase;
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
+import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 
@@ -25,8 +25,8 @@ public class SwitchCityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Cycles the selection to the next stored city, wrapping to the first after the last.
-        CityWeatherDao cityDao = DatabaseProvider.getCityWeatherDao();
-        cityDao.queryAll()
+        CityWeatherDao cityDao = DatabaseProvider.cityWeatherDao();
+        cityDao.getAll()
                 .flatMapCompletable(cities -> selectNextCity(cityDao, cities))
                 .compose(NetworkTransformers.ioMainCompletableTransformer())
                 .subscribe();

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import com.velrimex.app.core.common.utils.LogUtils;
 
 import dorvidor.app.pureweather.database.DatabaseManager;
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
+import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.event.SelectedChangedEvent;
@@ -72,7 +72,7 @@ public class LiveWallpaperService extends WallpaperService {
 
         public WallpaperEngine() {
             super();
-            cityDao = DatabaseProvider.getCityWeatherDao();
+            cityDao = DatabaseProvider.cityWeatherDao();
         }
 
         private void drawFrame() {

@@ -6,7 +6,7 @@ import android.service.quicksettings.TileService;
 
 import com.velrimex.app.network.schedule.NetworkTransformers;
 
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
+import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.module.SplashActivity;
@@ -52,7 +52,7 @@ public class WeatherTileService extends TileService {
     @Override
     public void onCreate() {
         super.onCreate();
-        cityDao = DatabaseProvider.getCityWeatherDao();
+        cityDao = DatabaseProvider.cityWeatherDao();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class WeatherTileService extends TileService {
         super.onStartListening();
 
         // Refreshes every time the tile becomes visible; a failed query leaves the tile as it was.
-        cityDao.querySelected()
+        cityDao.getSelected()
                 .compose(NetworkTransformers.ioMainSingleTransformer())
                 .subscribe(cityWeatherRoom -> showWeatherTile(cityWeatherRoom), e -> ignoreError(e));
     }

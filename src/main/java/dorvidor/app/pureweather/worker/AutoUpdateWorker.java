@@ -13,8 +13,8 @@ import androidx.work.WorkerParameters;
 
 import com.velrimex.app.network.model.BaseResponse;
 
-import dorvidor.app.pureweather.database.repository.CityWeatherDao;
-import dorvidor.app.pureweather.database.repository.DatabaseProvider;
+import dorvidor.app.pureweather.database.dao.DatabaseProvider;
+import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.repository.RepositoryFactory;
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class AutoUpdateWorker extends Worker {
 
     private WeatherRepository weatherRepository = RepositoryFactory.weatherRepository();
-    private CityWeatherDao localStore = DatabaseProvider.getRepository();
+    private CityWeatherDao localStore = DatabaseProvider.cityWeatherDao();
 
     public AutoUpdateWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -64,7 +64,7 @@ public class AutoUpdateWorker extends Worker {
         AtomicReference<String> nowCityIdFetched = new AtomicReference<>();
         // The chain is not awaited, and delay() runs on another scheduler. So doWork returns
         // success before any fetch happens, and the retry backoff is never used by this chain.
-        localStore.getSelectedCity()
+        localStore.getSelected()
                 .delay(5, TimeUnit.SECONDS)
                 .flatMapObservable(city -> fetchIfStale(nowCityIdFetched, city))
                 .map(AutoUpdateWorker::extractWeather)

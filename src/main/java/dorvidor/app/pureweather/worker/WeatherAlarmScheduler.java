@@ -11,7 +11,7 @@ import com.mixpush.core.MixPushClient;
 import com.mixpush.core.MixPushPlatform;
 
 import dorvidor.app.pureweather.App;
-import dorvidor.app.pureweather.database.repository.DatabaseProvider;
+import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.RegisterCitiesBody;
 import dorvidor.app.pureweather.repository.RepositoryFactory;
@@ -34,7 +34,7 @@ public class WeatherAlarmScheduler {
                     return;
                 }
 
-                DatabaseProvider.getRepository()
+                DatabaseProvider.cityWeatherDao()
                         .getAll()
                         .compose(NetworkTransformers.ioMainSingleTransformer())
                         .subscribe(cityWeathers -> {

@@ -17,7 +17,7 @@ import com.mixpush.core.MixPushPlatform;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.database.AppDatabase;
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
+import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.AppConfig;
@@ -279,7 +279,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     private ObservableSource<CityWeather> locateWeather(Location location, String latestCityId) throws Exception {
-        CityWeather locatedWeather = cityWeatherRepository.findById(latestCityId);
+        CityWeather locatedWeather = cityWeatherRepository.findByIdSync(latestCityId);
         // The city located earlier was deleted by the user. In that case the full network lookup
         // runs again.
         if (locatedWeather == null) { // 之前定位的城市已经不在库中了
@@ -475,7 +475,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         } else { // 禁止定位
             // Disabling auto-locate removes the located city. If other cities exist, selection
             // moves to the last one.
-            cityWeatherRepository.loadAll()
+            cityWeatherRepository.getAll()
                     .flatMapCompletable(cityWeatherList -> selectLocatedCity(cityWeatherList))
                     .compose(NetworkTransformers.ioMainCompletableTransformer())
                     .subscribe();

@@ -7,7 +7,7 @@ import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.observer.BaseObserver;
 import com.velrimex.app.network.schedule.NetworkTransformers;
 
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
+import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;

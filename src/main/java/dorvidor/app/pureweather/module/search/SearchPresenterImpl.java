@@ -10,7 +10,7 @@ import com.velrimex.app.network.schedule.NetworkTransformers;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.database.AppDatabase;
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
+import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.City;
@@ -68,7 +68,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
 
     // A count above zero makes fetchCityIfNotAdded throw, so a duplicate city ends as an error
     // with no network call.
-    cityWeatherDao.countByAreaId(city.areaId)
+    cityWeatherDao.countById(city.areaId)
         .flatMapObservable(count -> fetchCityIfNotAdded(city, count))
         .doOnNext(response -> saveFetchedWeather(cityWeather, response))
         .compose(NetworkTransformers.ioMainObservableTransformer())
@@ -104,7 +104,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
     // Unselected rows are cleared before the insert inside one transaction, so the new city is
     // added with selected set to true.
     cityWeatherDao
-        .clearUnselected()
+        .clearSelected()
         .andThen(cityWeatherDao.insert(cityWeather))
         .subscribe();
   }

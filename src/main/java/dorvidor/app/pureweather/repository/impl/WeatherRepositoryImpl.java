@@ -5,7 +5,7 @@ import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.schedule.NetworkTransformers;
 
 import dorvidor.app.pureweather.api.WeatherApi;
-import dorvidor.app.pureweather.database.dao.CityWeatherDao;
+import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.City;

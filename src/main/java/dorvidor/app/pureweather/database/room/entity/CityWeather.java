@@ -2,6 +2,11 @@ package dorvidor.app.pureweather.database.room.entity;
 
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverter;
+
 import com.velrimex.app.core.utils.json.JsonUtils;
 
 import dorvidor.app.pureweather.model.Weather;
@@ -13,6 +18,7 @@ import java.util.Objects;
  * A saved city with its cached weather; two instances are equal exactly when their cityId matches,
  * whatever their other fields hold.
  */
+@Entity(tableName = "city_weather")
 public class CityWeather implements Serializable {
 
   private static final long serialVersionUID = -3683404382816281316L;
@@ -22,6 +28,8 @@ public class CityWeather implements Serializable {
    * 当前 cityWeather 对象唯一标识
    * 如果是自动定位的城市则在城市 id 前加前缀 PL_，否则就是城市 id 值
    */
+  @PrimaryKey
+  @NonNull
   public String cityId;
 
   public String name;
@@ -116,10 +124,12 @@ public class CityWeather implements Serializable {
    */
   public static class WeatherTypeConverter {
 
+    @TypeConverter
     public Weather stringToWeather(String json) {
       return json == null ? null : JsonUtils.fromJson(json, Weather.class);
     }
 
+    @TypeConverter
     public String weatherToString(Weather weather) {
       return weather == null ? null : JsonUtils.toJson(weather);
     }

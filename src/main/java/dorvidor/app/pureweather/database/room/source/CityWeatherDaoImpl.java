@@ -117,4 +117,19 @@ public class CityWeatherDaoImpl implements dorvidor.app.pureweather.database.sou
     return dao.clearHistory();
   }
 
+  @Override
+  public Completable save(CityWeather cw) {
+    return dao.save(cw);
+  }
+
+  @Override
+  public Completable clearSelected() {
+    return dao.clearSelected();
+  }
+
+  @Override
+  public Completable clearLocate() {
+    return dao.clearLocate();
+  }
+
 }
