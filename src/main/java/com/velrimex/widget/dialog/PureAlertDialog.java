@@ -1,6 +1,5 @@
 package com.velrimex.widget.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -14,10 +13,6 @@ import com.velrimex.widget.dialog.base.AbstractDialog;
  * 取消按钮默认显示，中立按钮默认隐藏。
  */
 public class PureAlertDialog extends AbstractDialog {
-
-    public interface ButtonListener {
-        void onClick(Dialog dialog);
-    }
 
     TextView mTitleTv;
     TextView mContentTv;

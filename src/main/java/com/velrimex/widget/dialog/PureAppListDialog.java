@@ -28,10 +28,6 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PureAppListDialog extends AbstractDialog {
 
-    public interface ButtonListener {
-        void onClick(Dialog dialog);
-    }
-
     public interface OnAppSelectedListener {
         void onAppSelected(Dialog dialog, AppInfo appInfo);
     }

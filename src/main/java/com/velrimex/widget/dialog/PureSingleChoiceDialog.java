@@ -25,10 +25,6 @@ import java.util.Objects;
  */
 public class PureSingleChoiceDialog<T> extends AbstractDialog {
 
-    public interface ButtonListener {
-        void onClick(Dialog dialog);
-    }
-
     public interface OnItemSelectedListener<T> {
         void onItemSelected(Dialog dialog, ChoiceMenuItem<T> item);
     }

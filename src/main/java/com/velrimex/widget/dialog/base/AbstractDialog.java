@@ -21,6 +21,10 @@ import butterknife.ButterKnife;
  */
 public abstract class AbstractDialog extends Dialog {
 
+    public interface ButtonListener {
+        void onClick(Dialog dialog);
+    }
+
     private final View contentView;
 
     public AbstractDialog(Context context) {
