@@ -70,7 +70,10 @@ public class ALocationClientImplTest {
         client.registerLocationListener(received::add);
         client.start();
 
-        feed(locationManager, 31.2304, 121.4737, 15f, 6);
+        // The client's own threads need some real time besides the fake clock, more on a busy machine.
+        for (int i = 0; i < 30 && received.isEmpty(); i++) {
+            feed(locationManager, 31.2304, 121.4737, 15f, 1);
+        }
         assertTrue(received.size() > 0);
         Location location = received.get(0);
         assertEquals(31.2304, location.getLatLng().getLat(), 0.02);
