@@ -79,7 +79,7 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
     }
 
     private void initViews() {
-        if (AccessPrefs.canShowAd(AdPosition.FEED2)) {
+        if (AccessPrefs.isAdEnabled(AdPosition.FEED2)) {
             // Posted so the ad loads after the view has been laid out; the event listener hides
             // the ad container again.
             mAdWidgetView.post(this::showAd);

@@ -549,7 +549,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         // for example 30, 60 and 90. It also fires on a count of 0.
         if (launchCount == 8 || launchCount % 30 == 0) {
             // 广告弹窗提醒
-            if (!AccessPrefs.isAdFree()) {
+            if (!AccessPrefs.isAdRemoved()) {
                 getView().showAdDialog();
             }
         }
