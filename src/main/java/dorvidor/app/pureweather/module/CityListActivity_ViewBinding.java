@@ -56,4 +56,20 @@ public class CityListActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        CityListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mCitiesRv = null;
+        target.mTopBar = null;
+        target.mAdWidgetView = null;
+        target.mAdView = null;
+
+        viewAddCity.setOnClickListener(null);
+        viewAddCity = null;
+        viewAdClose.setOnClickListener(null);
+        viewAdClose = null;
+    }
 }

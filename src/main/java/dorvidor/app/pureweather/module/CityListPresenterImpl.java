@@ -67,7 +67,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
     @Override
     public void loadCities(boolean plusAnim, boolean fromOnCreate) {
         if (!fromOnCreate) {
-            WeatherAlarmScheduler.start(this, null);
+            WeatherAlarmScheduler.uploadPushConfig(this, null);
         }
         cityDao.getAll()
             .compose(NetworkTransformers.ioMainSingleTransformer())
@@ -237,7 +237,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
     }
 
     private void afterCityRemoved(int position, boolean selected) throws Exception {
-        WeatherAlarmScheduler.start(this, null);
+        WeatherAlarmScheduler.uploadPushConfig(this, null);
         getView().onCityRemoved(position);
         // Removing the final city ends edit mode; with the minimum check in removeCity this path
         // is reached only if the list empties some other way.

@@ -25,4 +25,14 @@ public class ForecastWeatherItemViewBinder$ViewHolder_ViewBinding implements Unb
         forecastWeatherItemViewBinder.weatherTv = Utils.findRequiredViewAsType(rootView, R.id.tv_weather, "field 'weatherTv'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        ForecastWeatherItemViewBinder.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.dateTv = null;
+        target.iconIv = null;
+        target.weatherTv = null;
+    }
 }

@@ -34,7 +34,7 @@ public class ForecastWeatherItemViewBinder extends BaseItemViewBinder {
     public ForecastWeatherItemViewBinder(Context context) {
         super(context);
 
-        Integer type = AppSettings.getForecastStyle().getValue();
+        Integer type = AppSettings.forecastWeekType().getValue();
         // Style value 1 means compact; any other value, including an unset one, gives the full
         // style.
         setCompact(type == 1);

@@ -70,17 +70,17 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity implements MainContract.View {
 
-    @BindView
+    @BindView(R.id.top_bar)
     PureTopBar mTopBar;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager2 mViewPager;
-    @BindView
+    @BindView(R.id.iv_background)
     ImageView mBackgroundIv;
-    @BindView
+    @BindView(R.id.view_indicator)
     IndicatorView mIndicatorView;
-    @BindView
+    @BindView(R.id.dynamic_weather_view)
     DynamicWeatherView mDynamicWeatherView;
-    @BindView
+    @BindView(R.id.view_background_cover)
     View mBackgroundCoverView;
 
     private MainContract.Presenter presenter;
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
      * not be empty, because get(0) would throw.
      */
     @Override
-    public void shareWeather(CityWeather cityWeather) {
+    public void showWeather(CityWeather cityWeather) {
         CardView cardView = ShareViewFactory.createCardView(this);
         LinearLayout container = ShareViewFactory.getContentLayout(cardView);
 
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
             mBackgroundIv.setVisibility(View.VISIBLE);
             mBackgroundCoverView.setVisibility(View.VISIBLE);
             // 修改透明度
-            int transparent = AppSettings.getWallpaperCoverAlpha();
+            int transparent = AppSettings.getWallpaperAlpha();
             mBackgroundCoverView.setAlpha(((float) transparent) / 100);
 
             // 透明导航栏

@@ -34,4 +34,18 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.mIndicatorView = Utils.findRequiredViewAsType(source, R.id.view_indicator, "field 'mIndicatorView'", IndicatorView.class);
         target.mBackgroundCoverView = Utils.findRequiredView(source, R.id.view_background_cover, "field 'mBackgroundCoverView'");
     }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mDynamicWeatherView = null;
+        target.mBackgroundIv = null;
+        target.mTopBar = null;
+        target.mViewPager = null;
+        target.mIndicatorView = null;
+        target.mBackgroundCoverView = null;
+    }
 }

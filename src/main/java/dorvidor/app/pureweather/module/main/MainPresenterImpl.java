@@ -113,7 +113,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                             // both moved and changed weather does not by itself force needRefresh.
                             if (!cityWeather.weather.equals(MainPresenterImpl.this.cityWeathers.get(index).weather)) {
                                 // 某个城市天气有变动了
-                                EventBus.getDefault().c(new FragmentWeatherChangedEvent(cityWeather));
+                                EventBus.getDefault().post(new FragmentWeatherChangedEvent(cityWeather));
                                 continue;
                             }
                             // 判断是否同位置同一个城市
@@ -191,7 +191,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     public void postWeatherExpired(CityWeather cityWeather) {
-        EventBus.getDefault().d(new FragmentWeatherExpiredEvent(cityWeather));
+        EventBus.getDefault().postSticky(new FragmentWeatherExpiredEvent(cityWeather));
     }
 
     @Override
@@ -462,7 +462,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             }
         });
         // 注册天气定时提醒
-        WeatherAlarmScheduler.schedule(MainPresenterImpl.this, null);
+        WeatherAlarmScheduler.uploadPushConfig(MainPresenterImpl.this, null);
     }
 
     // ---- Event -------------------------------------------------------------------------------

@@ -26,11 +26,12 @@ import com.velrimex.app.core.util.common.DateUtils;
 import com.velrimex.widget.recyclerview.adapter.common.CommonAdapter;
 import com.velrimex.widget.recyclerview.adapter.common.ViewHolder;
 import com.velrimex.widget.recyclerview.decoration.CommonItemDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
@@ -65,77 +66,77 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 public class WeatherFragment extends BaseFragment implements WeatherContract.View {
 
-    @BindView(R.id.ad_widget)
+    @BindView(R.id.widget_ad)
     AdWidgetView mAdWidget;
-    @BindView(R.id.ad_widget_card_view)
+    @BindView(R.id.view_ad_card)
     View mAdWidgetCardView;
     @BindView(R.id.scroll_view)
     NestedScrollView mScrollView;
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView(R.id.temp_curve_view)
+    @BindView(R.id.view_temp_curve)
     TempCurveView mTempCurveView;
-    @BindView(R.id.temp_line_view)
+    @BindView(R.id.view_temp_line)
     TempLineView mTempLineView;
-    @BindView(R.id.forecast_rv)
+    @BindView(R.id.rv_forecast)
     RecyclerView mForecastRv;
-    @BindView(R.id.forecast_15d_rv)
+    @BindView(R.id.rv_forecast15d)
     RecyclerView mForecast15dRv;
-    @BindView(R.id.hour_weather_view)
+    @BindView(R.id.view_hour_weather)
     HourWeatherView mHourWeatherView;
-    @BindView(R.id.hour_aqi_view)
+    @BindView(R.id.ll_hour_aqi)
     LinearLayout mHourAqiView;
-    @BindView(R.id.sun_view)
+    @BindView(R.id.view_sun)
     SunView mSunView;
-    @BindView(R.id.aqi_progress_view)
+    @BindView(R.id.view_aqi_progress)
     HalfCircleProgressView mAqiProgressView;
-    @BindView(R.id.aqi_quality_tv)
+    @BindView(R.id.tv_aqi_quality)
     TextView mAqiQualityTv;
-    @BindView(R.id.aqi_tips_tv)
+    @BindView(R.id.tv_aqi_tips)
     TextView mAqiTipsTv;
-    @BindView(R.id.windmill_big_view)
+    @BindView(R.id.view_wind_big)
     WindmillView mWindmillBigView;
-    @BindView(R.id.windmill_small_view)
+    @BindView(R.id.view_wind_small)
     WindmillView mWindmillSmallView;
-    @BindView(R.id.wind_direction_tv)
+    @BindView(R.id.tv_wind_direction)
     TextView mWindDirectionTv;
-    @BindView(R.id.wind_speed_tv)
+    @BindView(R.id.tv_wind_speed)
     TextView mWindSpeedTv;
-    @BindView(R.id.wind_force_tv)
+    @BindView(R.id.tv_wind_force)
     TextView mWindForceTv;
-    @BindView(R.id.humidity_tv)
+    @BindView(R.id.tv_humidity)
     TextView mHumidityTv;
-    @BindView(R.id.visibility_tv)
+    @BindView(R.id.tv_visibility)
     TextView mVisibilityTv;
-    @BindView(R.id.index_rv)
+    @BindView(R.id.rv_index)
     RecyclerView mIndexRv;
-    @BindView(R.id.degree_tv)
+    @BindView(R.id.tv_degree)
     TextView mDegreeTv;
-    @BindView(R.id.temp_tv)
+    @BindView(R.id.tv_temp)
     TextView mTempTv;
-    @BindView(R.id.weather_tv)
+    @BindView(R.id.tv_weather)
     TextView mWeatherTv;
-    @BindView(R.id.update_time_tv)
+    @BindView(R.id.tv_update_time)
     TextView mUpdateTimeTv;
-    @BindView(R.id.limit_car_tv)
+    @BindView(R.id.tv_limit_car)
     TextView mLimitCarTv;
-    @BindView(R.id.yesterday_card_view)
+    @BindView(R.id.view_yesterday_card)
     View mYesterdayCardView;
-    @BindView(R.id.yesterday_date_tv)
+    @BindView(R.id.tv_yesterday_date)
     TextView mYesterdayDateTv;
-    @BindView(R.id.yesterday_weather_iv)
+    @BindView(R.id.iv_yesterday_weather)
     ImageView mYesterdayWeatherIv;
-    @BindView(R.id.yesterday_weather_tv)
+    @BindView(R.id.tv_yesterday_weather)
     TextView mYesterdayWeatherTv;
-    @BindView(R.id.yesterday_temp_tv)
+    @BindView(R.id.tv_yesterday_temp)
     TextView mYesterdayTempTv;
-    @BindView(R.id.forecast_view)
+    @BindView(R.id.view_forecast_card)
     View mForecastView;
-    @BindView(R.id.forecast_15d_view)
+    @BindView(R.id.view_forecast15d_card)
     View mForecast15dView;
-    @BindView(R.id.alarm_flipper)
+    @BindView(R.id.flipper_alarm)
     ViewFlipper mAlarmFlipper;
-    @BindView(R.id.aqi_view)
+    @BindView(R.id.view_aqi_card)
     View mAqiView;
 
     private ForecastWeatherItemViewBinder forecastBinder;
@@ -150,7 +151,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     private WeatherContract.Presenter presenter;
 
     private void onAlarmFlipperClick(View view) {
-        presenter.onAlarmClick();
+        presenter.loadWeather();
     }
 
     public static Fragment newInstance(CityWeather cityWeather) {
@@ -173,69 +174,69 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         }
         // The refresh header must be installed before the listener so that pulling shows
         // WeatherRefreshHeader.
-        mRefreshLayout.b(false);
-        mRefreshLayout.a(new WeatherRefreshHeader(getContext()));
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setRefreshHeader(new WeatherRefreshHeader(getContext()));
+        mRefreshLayout.setOnMultiListener(new OnMultiListener() {
             @Override
-            public void a(e_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(e_2 header, int offset, int headerHeight) {
+            public void onHeaderReleased(RefreshHeader header, int offset, int headerHeight) {
             }
 
             @Override
-            public void a(e_2 kernel, int height, int maxDragHeight) {
-
-            }
-
-            @Override
-            public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onHeaderStartAnimator(RefreshHeader kernel, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(f footer, int offset, int footerHeight) {
-            }
-
-            @Override
-            public void a(f footer, int offset, int footerHeight) {
-            }
-
-            @Override
-            public void a(e_2 header, boolean fromDragging) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(f footer, boolean fromDragging) {
+            public void onFooterReleased(RefreshFooter footer, int offset, int footerHeight) {
+            }
+
+            @Override
+            public void onFooterStartAnimator(RefreshFooter footer, int offset, int footerHeight) {
+            }
+
+            @Override
+            public void onHeaderFinish(RefreshHeader header, boolean fromDragging) {
 
             }
 
             @Override
-            public void b(i refreshLayout) {
+            public void onFooterFinish(RefreshFooter footer, boolean fromDragging) {
+
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh reloads through the presenter. Completion is signalled
-                // elsewhere, for example by showErrorView calling mRefreshLayout.b().
+                // elsewhere, for example by showErrorView calling mRefreshLayout.finishRefresh().
                 presenter.loadWeatherByCode("onRefresh");
             }
 
             @Override
-            public void a(i refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
-                // These values are passed straight to the refresh layout's b(int) when the state
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+                // These values are passed straight to the refresh layout's finishRefresh(int) when the state
                 // becomes None or Refreshing. Other states are ignored.
                 switch (newState) {
                     case None:
-                        mRefreshLayout.b(300);
+                        mRefreshLayout.finishRefresh(300);
                         break;
                     case Refreshing:
-                        mRefreshLayout.b(1000);
+                        mRefreshLayout.finishRefresh(1000);
                         break;
                 }
             }
 
             @Override
-            public void a(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
         });
         mForecastRv.setLayoutManager(new GridLayoutManager(getContext(), 7));
@@ -543,7 +544,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
 
     @Override
     public void showErrorView() {
-        mRefreshLayout.b();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -582,7 +583,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         initViews();
     }
 
-    @OnClick({R.id.ad_close_btn})
+    @OnClick({R.id.iv_ad_close})
     public void onAdCloseClick() {
         mAdWidgetCardView.setVisibility(View.GONE);
     }

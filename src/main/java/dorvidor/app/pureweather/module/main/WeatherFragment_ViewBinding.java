@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.widget.ad.AdWidgetView;
@@ -41,43 +41,43 @@ public class WeatherFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mScrollView = Utils.a(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
-    target.mRefreshLayout = Utils.a(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mTempTv = Utils.a(source, R.id.tv_temp, "field 'mTempTv'", TextView.class);
-    target.mWeatherTv = Utils.a(source, R.id.tv_weather, "field 'mWeatherTv'", TextView.class);
-    target.mTempCurveView = Utils.a(source, R.id.view_temp_curve, "field 'mTempCurveView'", TempCurveView.class);
-    target.mTempLineView = Utils.a(source, R.id.view_temp_line, "field 'mTempLineView'", TempLineView.class);
-    target.mHourWeatherView = Utils.a(source, R.id.view_hour_weather, "field 'mHourWeatherView'", HourWeatherView.class);
-    target.mHourAqiView = Utils.a(source, R.id.ll_hour_aqi, "field 'mHourAqiView'", LinearLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mTempTv = Utils.findRequiredViewAsType(source, R.id.tv_temp, "field 'mTempTv'", TextView.class);
+    target.mWeatherTv = Utils.findRequiredViewAsType(source, R.id.tv_weather, "field 'mWeatherTv'", TextView.class);
+    target.mTempCurveView = Utils.findRequiredViewAsType(source, R.id.view_temp_curve, "field 'mTempCurveView'", TempCurveView.class);
+    target.mTempLineView = Utils.findRequiredViewAsType(source, R.id.view_temp_line, "field 'mTempLineView'", TempLineView.class);
+    target.mHourWeatherView = Utils.findRequiredViewAsType(source, R.id.view_hour_weather, "field 'mHourWeatherView'", HourWeatherView.class);
+    target.mHourAqiView = Utils.findRequiredViewAsType(source, R.id.ll_hour_aqi, "field 'mHourAqiView'", LinearLayout.class);
     // The card containers are bound as plain View because only visibility or layout is needed, not
     // a subtype.
     target.mForecastView = Utils.findRequiredView(source, R.id.view_forecast_card, "field 'mForecastView'");
-    target.mForecastRv = Utils.a(source, R.id.rv_forecast, "field 'mForecastRv'", RecyclerView.class);
-    target.mSunView = Utils.a(source, R.id.view_sun, "field 'mSunView'", SunView.class);
+    target.mForecastRv = Utils.findRequiredViewAsType(source, R.id.rv_forecast, "field 'mForecastRv'", RecyclerView.class);
+    target.mSunView = Utils.findRequiredViewAsType(source, R.id.view_sun, "field 'mSunView'", SunView.class);
     target.mAqiView = Utils.findRequiredView(source, R.id.view_aqi_card, "field 'mAqiView'");
-    target.mAqiProgressView = Utils.a(source, R.id.view_aqi_progress, "field 'mAqiProgressView'", HalfCircleProgressView.class);
-    target.mAqiQualityTv = Utils.a(source, R.id.tv_aqi_quality, "field 'mAqiQualityTv'", TextView.class);
-    target.mAqiTipsTv = Utils.a(source, R.id.tv_aqi_tips, "field 'mAqiTipsTv'", TextView.class);
-    target.mWindmillBigView = Utils.a(source, R.id.view_wind_big, "field 'mWindmillBigView'", WindmillView.class);
-    target.mWindmillSmallView = Utils.a(source, R.id.view_wind_small, "field 'mWindmillSmallView'", WindmillView.class);
-    target.mIndexRv = Utils.a(source, R.id.rv_index, "field 'mIndexRv'", RecyclerView.class);
-    target.mAlarmFlipper = Utils.a(source, R.id.flipper_alarm, "field 'mAlarmFlipper'", ViewFlipper.class);
-    target.mUpdateTimeTv = Utils.a(source, R.id.tv_update_time, "field 'mUpdateTimeTv'", TextView.class);
-    target.mDegreeTv = Utils.a(source, R.id.tv_degree, "field 'mDegreeTv'", TextView.class);
-    target.mLimitCarTv = Utils.a(source, R.id.tv_limit_car, "field 'mLimitCarTv'", TextView.class);
-    target.mWindDirectionTv = Utils.a(source, R.id.tv_wind_direction, "field 'mWindDirectionTv'", TextView.class);
-    target.mWindSpeedTv = Utils.a(source, R.id.tv_wind_speed, "field 'mWindSpeedTv'", TextView.class);
-    target.mWindForceTv = Utils.a(source, R.id.tv_wind_force, "field 'mWindForceTv'", TextView.class);
-    target.mHumidityTv = Utils.a(source, R.id.tv_humidity, "field 'mHumidityTv'", TextView.class);
-    target.mVisibilityTv = Utils.a(source, R.id.tv_visibility, "field 'mVisibilityTv'", TextView.class);
+    target.mAqiProgressView = Utils.findRequiredViewAsType(source, R.id.view_aqi_progress, "field 'mAqiProgressView'", HalfCircleProgressView.class);
+    target.mAqiQualityTv = Utils.findRequiredViewAsType(source, R.id.tv_aqi_quality, "field 'mAqiQualityTv'", TextView.class);
+    target.mAqiTipsTv = Utils.findRequiredViewAsType(source, R.id.tv_aqi_tips, "field 'mAqiTipsTv'", TextView.class);
+    target.mWindmillBigView = Utils.findRequiredViewAsType(source, R.id.view_wind_big, "field 'mWindmillBigView'", WindmillView.class);
+    target.mWindmillSmallView = Utils.findRequiredViewAsType(source, R.id.view_wind_small, "field 'mWindmillSmallView'", WindmillView.class);
+    target.mIndexRv = Utils.findRequiredViewAsType(source, R.id.rv_index, "field 'mIndexRv'", RecyclerView.class);
+    target.mAlarmFlipper = Utils.findRequiredViewAsType(source, R.id.flipper_alarm, "field 'mAlarmFlipper'", ViewFlipper.class);
+    target.mUpdateTimeTv = Utils.findRequiredViewAsType(source, R.id.tv_update_time, "field 'mUpdateTimeTv'", TextView.class);
+    target.mDegreeTv = Utils.findRequiredViewAsType(source, R.id.tv_degree, "field 'mDegreeTv'", TextView.class);
+    target.mLimitCarTv = Utils.findRequiredViewAsType(source, R.id.tv_limit_car, "field 'mLimitCarTv'", TextView.class);
+    target.mWindDirectionTv = Utils.findRequiredViewAsType(source, R.id.tv_wind_direction, "field 'mWindDirectionTv'", TextView.class);
+    target.mWindSpeedTv = Utils.findRequiredViewAsType(source, R.id.tv_wind_speed, "field 'mWindSpeedTv'", TextView.class);
+    target.mWindForceTv = Utils.findRequiredViewAsType(source, R.id.tv_wind_force, "field 'mWindForceTv'", TextView.class);
+    target.mHumidityTv = Utils.findRequiredViewAsType(source, R.id.tv_humidity, "field 'mHumidityTv'", TextView.class);
+    target.mVisibilityTv = Utils.findRequiredViewAsType(source, R.id.tv_visibility, "field 'mVisibilityTv'", TextView.class);
     target.mForecast15dView = Utils.findRequiredView(source, R.id.view_forecast15d_card, "field 'mForecast15dView'");
-    target.mForecast15dRv = Utils.a(source, R.id.rv_forecast15d, "field 'mForecast15dRv'", RecyclerView.class);
+    target.mForecast15dRv = Utils.findRequiredViewAsType(source, R.id.rv_forecast15d, "field 'mForecast15dRv'", RecyclerView.class);
     target.mAdWidgetCardView = Utils.findRequiredView(source, R.id.view_ad_card, "field 'mAdWidgetCardView'");
-    target.mAdWidget = Utils.a(source, R.id.widget_ad, "field 'mAdWidget'", AdWidgetView.class);
-    target.mYesterdayDateTv = Utils.a(source, R.id.tv_yesterday_date, "field 'mYesterdayDateTv'", TextView.class);
-    target.mYesterdayWeatherTv = Utils.a(source, R.id.tv_yesterday_weather, "field 'mYesterdayWeatherTv'", TextView.class);
-    target.mYesterdayWeatherIv = Utils.a(source, R.id.iv_yesterday_weather, "field 'mYesterdayWeatherIv'", ImageView.class);
-    target.mYesterdayTempTv = Utils.a(source, R.id.tv_yesterday_temp, "field 'mYesterdayTempTv'", TextView.class);
+    target.mAdWidget = Utils.findRequiredViewAsType(source, R.id.widget_ad, "field 'mAdWidget'", AdWidgetView.class);
+    target.mYesterdayDateTv = Utils.findRequiredViewAsType(source, R.id.tv_yesterday_date, "field 'mYesterdayDateTv'", TextView.class);
+    target.mYesterdayWeatherTv = Utils.findRequiredViewAsType(source, R.id.tv_yesterday_weather, "field 'mYesterdayWeatherTv'", TextView.class);
+    target.mYesterdayWeatherIv = Utils.findRequiredViewAsType(source, R.id.iv_yesterday_weather, "field 'mYesterdayWeatherIv'", ImageView.class);
+    target.mYesterdayTempTv = Utils.findRequiredViewAsType(source, R.id.tv_yesterday_temp, "field 'mYesterdayTempTv'", TextView.class);
     target.mYesterdayCardView = Utils.findRequiredView(source, R.id.view_yesterday_card, "field 'mYesterdayCardView'");
     // The close button is kept in adCloseView rather than a field on the target, so unbind can
     // detach its listener.

@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     RxPermissions rxPermissions = new RxPermissions(this);
     // Without location permission, the hot city list is loaded right away so the screen is not
     // empty while permission is requested.
-    boolean hasLocationPermission = rxPermissions.a("android.permission.ACCESS_FINE_LOCATION");
+    boolean hasLocationPermission = rxPermissions.isGranted("android.permission.ACCESS_FINE_LOCATION");
     if (!hasLocationPermission) {
       presenter.loadCities();
     }

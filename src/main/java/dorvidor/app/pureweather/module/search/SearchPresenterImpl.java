@@ -75,7 +75,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
         .subscribe(new BaseObserver<BaseResponse<Weather>>(this, getView()) {
           @Override
           public void onSuccess(BaseResponse<Weather> response) {
-            EventBus.getDefault().c(new CityAddedEvent());
+            EventBus.getDefault().post(new CityAddedEvent());
             SearchPresenterImpl.this.getView().onCityAdded(cityWeather);
           }
         });

@@ -144,7 +144,7 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
     public void requestLocationPermission() {
         // Only fine location is requested; each result is passed to handlePermissionResult.
         new RxPermissions(activity)
-                .b(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
+                .requestEach(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
                 .subscribe(result -> handlePermissionResult(result));
     }
 

@@ -99,7 +99,7 @@ public class StoragePermissionHelper implements DefaultLifecycleObserver {
     public void requestStoragePermission() {
         // Only read access to external storage is requested.
         new RxPermissions(activity)
-                .b(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                .requestEach(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
                 .subscribe(result -> handlePermissionResult(result));
     }
 

@@ -182,7 +182,7 @@ public class HomeImageDialog extends BaseDialog {
 
                 AppSettings.setHomeWallpaperEnabled(true);
 
-                EventBus.getDefault().c(new HomeWallpaperSwitchChangedEvent());
+                EventBus.getDefault().post(new HomeWallpaperSwitchChangedEvent());
 
                 Toast.makeText(getContext(), "壁纸设置成功", Toast.LENGTH_SHORT).show();
 
@@ -198,7 +198,7 @@ public class HomeImageDialog extends BaseDialog {
 
         AppSettings.setHomeWallpaperEnabled(false);
 
-        EventBus.getDefault().c(new HomeWallpaperSwitchChangedEvent());
+        EventBus.getDefault().post(new HomeWallpaperSwitchChangedEvent());
 
         activity.finish();
     }

@@ -1,0 +1,77 @@
+package dorvidor.app.pureweather.module;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.velrimex.widget.dialog.PureSingleChoiceDialog;
+import com.velrimex.widget.model.ChoiceMenuItem;
+import com.velrimex.widget.settings.SettingsSelectItem;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
+import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
+import dorvidor.app.pureweather.support.AppSettings;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 设置：温度趋势和一周预报的显示样式，修改后通知天气页面。
+ */
+public class SettingsActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SettingsActivity.class));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_settings;
+    }
+
+    @Override
+    protected boolean useGrayWindow() {
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((SettingsSelectItem) findViewById(R.id.select_weather_line_type)).setDescText(AppSettings.weatherLineType().getName());
+        ((SettingsSelectItem) findViewById(R.id.select_forecast_week_type)).setDescText(AppSettings.forecastWeekType().getName());
+    }
+
+    public void selectWeatherLineType(View view) {
+        new PureSingleChoiceDialog<Integer>(getContext())
+                .title("温度趋势")
+                .items(AppSettings.WEATHER_LINE_TYPES)
+                .selectedItem(AppSettings.weatherLineType())
+                .checkable(true)
+                .onItemSelected((dialog, item) -> {
+                    AppSettings.setWeatherLineType(item.getValue());
+                    onSelected(view, dialog, item, new WeatherLineTypeChangedEvent());
+                })
+                .show();
+    }
+
+    public void selectForecastWeekType(View view) {
+        new PureSingleChoiceDialog<Integer>(getContext())
+                .title("一周预报")
+                .items(AppSettings.FORECAST_WEEK_TYPES)
+                .selectedItem(AppSettings.forecastWeekType())
+                .checkable(true)
+                .onItemSelected((dialog, item) -> {
+                    AppSettings.setForecastWeekType(item.getValue());
+                    onSelected(view, dialog, item, new ForecastWeekTypeChangedEvent());
+                })
+                .show();
+    }
+
+    private static void onSelected(View view, Dialog dialog, ChoiceMenuItem<Integer> item, Object event) {
+        ((SettingsSelectItem) view).setDescText(item.getName());
+        EventBus.getDefault().post(event);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,143 @@
+package dorvidor.app.pureweather.support;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.google.gson.Gson;
+import com.velrimex.widget.model.ChoiceMenuItem;
+
+import dorvidor.app.pureweather.App;
+import dorvidor.app.pureweather.model.LatestLocation;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 应用设置，保存在 "app_config" 中（与 PreferencesUtils 读写的是同一个文件）。
+ */
+public class AppSettings {
+
+    public static final List<ChoiceMenuItem<Integer>> UI_MODES = Arrays.asList(
+            new ChoiceMenuItem<>("跟随系统", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM),
+            new ChoiceMenuItem<>("浅色", AppCompatDelegate.MODE_NIGHT_NO),
+            new ChoiceMenuItem<>("深色", AppCompatDelegate.MODE_NIGHT_YES));
+
+    /** 0 = 曲线, 1 = 折线 */
+    public static final List<ChoiceMenuItem<Integer>> WEATHER_LINE_TYPES = Arrays.asList(
+            new ChoiceMenuItem<>("曲线", 0),
+            new ChoiceMenuItem<>("折线", 1));
+
+    /** 0 = 完整日期, 1 = 紧凑 */
+    public static final List<ChoiceMenuItem<Integer>> FORECAST_WEEK_TYPES = Arrays.asList(
+            new ChoiceMenuItem<>("完整", 0),
+            new ChoiceMenuItem<>("紧凑", 1));
+
+    private static SharedPreferences prefs() {
+        return App.instance.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+    }
+
+    private static ChoiceMenuItem<Integer> choice(List<ChoiceMenuItem<Integer>> items, String key) {
+        int value = prefs().getInt(key, items.get(0).getValue());
+        for (ChoiceMenuItem<Integer> item : items) {
+            if (item.getValue() == value) {
+                return item;
+            }
+        }
+        return items.get(0);
+    }
+
+    public static ChoiceMenuItem<Integer> uiMode() {
+        return choice(UI_MODES, "key_ui_mode");
+    }
+
+    public static ChoiceMenuItem<Integer> weatherLineType() {
+        return choice(WEATHER_LINE_TYPES, "key_weather_line_type");
+    }
+
+    public static void setWeatherLineType(int type) {
+        prefs().edit().putInt("key_weather_line_type", type).apply();
+    }
+
+    public static ChoiceMenuItem<Integer> forecastWeekType() {
+        return choice(FORECAST_WEEK_TYPES, "key_forecast_week_type");
+    }
+
+    public static void setForecastWeekType(int type) {
+        prefs().edit().putInt("key_forecast_week_type", type).apply();
+    }
+
+    public static boolean isThirdPartySdkEnabled() {
+        return prefs().getBoolean("key_third_party_sdk", true);
+    }
+
+    public static boolean isAutoCheckUpdateEnabled() {
+        return prefs().getBoolean("key_auto_check_update", true);
+    }
+
+    /**
+     * 新添加的城市是否标记为定位城市
+     */
+    public static boolean getNewCityOption() {
+        return prefs().getBoolean("key_new_city_option", false);
+    }
+
+    public static boolean isColorfulIconStyle() {
+        return prefs().getBoolean("key_colorful_icon", true);
+    }
+
+    public static boolean isAlarmPushEnabled() {
+        return prefs().getBoolean("key_alarm_push", true);
+    }
+
+    public static boolean isMorningPushEnabled() {
+        return prefs().getBoolean("key_morning_push", true);
+    }
+
+    public static boolean isEveningPushEnabled() {
+        return prefs().getBoolean("key_evening_push", true);
+    }
+
+    public static void onAppLaunch() {
+        prefs().edit().putLong("key_launch_count", getLaunchCount() + 1).apply();
+    }
+
+    public static long getLaunchCount() {
+        return prefs().getLong("key_launch_count", 0);
+    }
+
+    /**
+     * 第一次启动（onAppLaunch 之后启动次数为 1）
+     */
+    public static boolean isFirstRun() {
+        return getLaunchCount() <= 1;
+    }
+
+    public static boolean isNotificationGuideShown() {
+        return prefs().getBoolean("key_guide_shown", false);
+    }
+
+    public static void setGuideShown(boolean shown) {
+        prefs().edit().putBoolean("key_guide_shown", shown).apply();
+    }
+
+    public static LatestLocation getLatestLocation() {
+        return new Gson().fromJson(prefs().getString("key_latest_location", null), LatestLocation.class);
+    }
+
+    public static void saveLatestLocation(LatestLocation location) {
+        prefs().edit().putString("key_latest_location", new Gson().toJson(location)).apply();
+    }
+
+    public static boolean isHomeWallpaperEnabled() {
+        return prefs().getBoolean("key_home_wallpaper", false);
+    }
+
+    /**
+     * 首页壁纸上遮罩的不透明度，0 - 100
+     */
+    public static int getWallpaperAlpha() {
+        return prefs().getInt("key_wallpaper_alpha", 30);
+    }
+}
