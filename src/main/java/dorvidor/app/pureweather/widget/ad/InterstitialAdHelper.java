@@ -11,6 +11,7 @@ import cn.zalretro.adsuyi.util.ADSuyiAdUtil;
 
 import com.velrimex.app.core.common.utils.LogUtils;
 
+import dorvidor.app.pureweather.support.AccessPrefs;
 import dorvidor.app.pureweather.support.AdManager;
 import dorvidor.app.pureweather.support.constant.AdPosition;
 
@@ -38,7 +39,7 @@ public class InterstitialAdHelper {
 
   public static void show(Activity activity) {
     // When the CP position is disabled, nothing is created or loaded.
-    if (AdManager.isAdEnabled(AdPosition.CP)) {
+    if (AccessPrefs.isAdEnabled(AdPosition.CP)) {
       new InterstitialAdHelper(activity);
     }
   }
