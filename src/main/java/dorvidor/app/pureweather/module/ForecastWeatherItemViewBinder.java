@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.BindView;
 
 import com.velrimex.app.core.util.common.DateUtils;
@@ -27,7 +25,7 @@ import java.util.Date;
  * Binds one day of the forecast list; the style setting chooses between relative day labels and a
  * compact date format.
  */
-public class ForecastWeatherItemViewBinder extends BaseItemViewBinder {
+public class ForecastWeatherItemViewBinder extends BaseItemViewBinder<Forecast, ForecastWeatherItemViewBinder.ViewHolder> {
 
     private boolean compact;
 
@@ -41,22 +39,14 @@ public class ForecastWeatherItemViewBinder extends BaseItemViewBinder {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        return createViewHolder(inflater, parent);
-    }
-
-    protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewHolder newViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_forecast_weather, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
-        bindForecast((ViewHolder) holder, (Forecast) item);
-    }
-
-    protected void bindForecast(ViewHolder forecastWeatherViewHolder, Forecast forecast) {
-        super.onBindViewHolder(forecastWeatherViewHolder, forecast);
+    protected void bindViewHolder(ViewHolder forecastWeatherViewHolder, Forecast forecast) {
+        super.bindViewHolder(forecastWeatherViewHolder, forecast);
         if (!isCompact()) {
             // Today is matched by comparing formatted day strings, so forecast.date must use the
             // same PATTERN_DATE format.

@@ -24,9 +24,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     this.target = target;
 
-    target.mSearchBar = Utils.a(source, R.id.search_bar, "field 'mSearchBar'", PureSearchBar.class);
-    target.mSearchRv = Utils.a(source, R.id.rv_search, "field 'mSearchRv'", RecyclerView.class);
-    target.mLoadingWrapLayout = Utils.a(source, R.id.layout_loading_wrap, "field 'mLoadingWrapLayout'", LoadingWrapLayout.class);
+    target.mSearchBar = Utils.findRequiredViewAsType(source, R.id.search_bar, "field 'mSearchBar'", PureSearchBar.class);
+    target.mSearchRv = Utils.findRequiredViewAsType(source, R.id.rv_search, "field 'mSearchRv'", RecyclerView.class);
+    target.mLoadingWrapLayout = Utils.findRequiredViewAsType(source, R.id.layout_loading_wrap, "field 'mLoadingWrapLayout'", LoadingWrapLayout.class);
   }
 
   @Override
