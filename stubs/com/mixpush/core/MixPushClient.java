@@ -1,13 +1,15 @@
 /*
  * Stand-in for the MixPush client (a push service that no registry serves). There is no push
  * server to reach: register() gives this installation a local registration id, kept in
- * preferences, and reports it to the receiver; getRegisterId() answers with that id, or null
- * before registration.
+ * preferences, and reports it to the receiver from the main thread's queue, as a push SDK answers
+ * after its own round trip; getRegisterId() answers with that id, or null before registration.
  */
 package com.mixpush.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.UUID;
 
@@ -40,8 +42,10 @@ public class MixPushClient {
         if (logger != null) {
             logger.log("MixPush", "registered: " + regId);
         }
+        MixPushPlatform platform = new MixPushPlatform(MixPushPlatform.LOCAL, regId);
         if (pushReceiver != null) {
-            pushReceiver.onRegisterSucceed(context, new MixPushPlatform(MixPushPlatform.LOCAL, regId));
+            MixPushReceiver receiver = pushReceiver;
+            new Handler(Looper.getMainLooper()).post(() -> receiver.onRegisterSucceed(context, platform));
         }
     }
 

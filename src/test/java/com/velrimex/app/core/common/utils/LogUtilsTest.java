@@ -15,6 +15,8 @@ public class LogUtilsTest {
 
     @Test
     public void logsElapsedTimeAndNothingOnceDisabled() {
+        // The app turns logging off as it starts.
+        LogUtils.setEnabled(true);
         LogUtils.startTiming();
         ShadowSystemClock.advanceBy(Duration.ofMillis(250));
         LogUtils.logElapsed("init");
@@ -25,7 +27,6 @@ public class LogUtilsTest {
         LogUtils.setEnabled(false);
         LogUtils.log("x");
         LogUtils.debug("y");
-        LogUtils.setEnabled(true);
         assertEquals(2, ShadowLog.getLogsForTag("LogUtils").size());
     }
 }
