@@ -1,0 +1,89 @@
+package dorvidor.app.pureweather.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.velrimex.app.network.ApiClient;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.database.dao.DatabaseProvider;
+import dorvidor.app.pureweather.database.room.entity.CityWeather;
+import dorvidor.app.pureweather.module.SplashActivity;
+import dorvidor.app.pureweather.repository.RepositoryFactory;
+
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private WeatherServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WeatherServer.start();
+        DatabaseProvider.cityWeatherDao().deleteAll().subscribeOn(Schedulers.io()).blockingAwait();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+    }
+
+    @Test
+    public void splashOpensTheHomeScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeShowsOnePagePerSavedCityWithItsWeather() throws Exception {
+        saveCity("101010100", false);
+        CityWeather shanghai = saveCity("101020100", true);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        TextView title = activity.findViewById(R.id.tv_title);
+        for (int i = 0; i < 100 && !"上海".contentEquals(title.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals("上海", title.getText().toString());
+        assertEquals(1, pager.getCurrentItem());
+
+        // The selected city's page shows its weather: the temperature and the 7-day forecast.
+        WeatherFragment page = (WeatherFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("f" + pager.getAdapter().getItemId(1));
+        TextView temp = page.getView().findViewById(R.id.tv_temp);
+        assertEquals(String.valueOf(shanghai.weather.realtime.temp), temp.getText().toString());
+        RecyclerView forecasts = page.getView().findViewById(R.id.rv_forecast);
+        assertEquals(7, forecasts.getAdapter().getItemCount());
+    }
+
+    private CityWeather saveCity(String id, boolean selected) {
+        CityWeather cityWeather = CityWeather.newInstance(id, false);
+        cityWeather.weather = RepositoryFactory.weatherRepository().getWeather(id, "test").blockingFirst().data;
+        cityWeather.name = id.equals("101010100") ? "北京" : "上海";
+        cityWeather.selected = selected;
+        DatabaseProvider.cityWeatherDao().save(cityWeather).subscribeOn(Schedulers.io()).blockingAwait();
+        return cityWeather;
+    }
+}
