@@ -26,6 +26,13 @@ public class AppDatabase2 {
         return INSTANCE;
     }
 
+    /**
+     * 最近一次看到的选中城市，还没有时为 null
+     */
+    public CityWeather getSelectedCityWeather() {
+        return selected;
+    }
+
     public void init() {
         DatabaseProvider.cityWeatherDao().observeAll()
                 .subscribeOn(Schedulers.io())
