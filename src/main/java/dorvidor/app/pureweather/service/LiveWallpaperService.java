@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 
 import com.velrimex.app.core.common.utils.LogUtils;
 
-import dorvidor.app.pureweather.database.DatabaseManager;
+import dorvidor.app.pureweather.database.AppDatabase2;
 import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
@@ -49,7 +49,7 @@ public class LiveWallpaperService extends WallpaperService {
         return new WallpaperEngine();
     }
 
-    private class WallpaperEngine extends Engine {
+    public class WallpaperEngine extends Engine {
 
         /**
          * Delay in milliseconds between frames, so about 200 frames per second at most.
@@ -113,10 +113,10 @@ public class LiveWallpaperService extends WallpaperService {
             DynamicWeatherRenderer newRenderer;
             // Uses the real-time weather code when the wallpaper follows the weather, else the
             // weather type picked in settings.
-            if (AppSettings.isWallpaperFollowWeather() && cityWeather != null) {
+            if (AppSettings.isWallpaperFollowCurrent() && cityWeather != null) {
                 newRenderer = WeatherUtils.createDynamicBackground(LiveWallpaperService.this, cityWeather.weather.realtime.weatherCode);
             } else {
-                newRenderer = WeatherUtils.createDynamicBackground(LiveWallpaperService.this, AppSettings.getWallpaperWeatherType().getValue());
+                newRenderer = WeatherUtils.createDynamicBackground(LiveWallpaperService.this, AppSettings.getSpecWallpaperType().getValue());
             }
             // Sized before it is published, so draw never sees an unsized renderer.
             newRenderer.setSize(surfaceWidth, surfaceHeight);
@@ -152,7 +152,7 @@ public class LiveWallpaperService extends WallpaperService {
 
             // First render uses the stored selected city; with none selected nothing is drawn
             // until an event brings one.
-            updateWallpaper(DatabaseManager.getInstance().getSelectedCityWeather());
+            updateWallpaper(AppDatabase2.getInstance().getSelectedCityWeather());
         }
 
         @Override

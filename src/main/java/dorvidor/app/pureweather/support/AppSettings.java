@@ -34,6 +34,29 @@ public class AppSettings {
             new ChoiceMenuItem<>("完整", 0),
             new ChoiceMenuItem<>("紧凑", 1));
 
+    /** 通知栏小图标：1 = 天气图标, 2 = 温度, 0 = 应用图标 */
+    public static final List<ChoiceMenuItem<Integer>> NOTIFICATION_ICON_STYLES = Arrays.asList(
+            new ChoiceMenuItem<>("天气图标", 1),
+            new ChoiceMenuItem<>("温度", 2),
+            new ChoiceMenuItem<>("应用图标", 0));
+
+    /** 通知栏内容：0 = 系统样式, 1 = 自定义, 2 = 自定义 + 展开后的预报 */
+    public static final List<ChoiceMenuItem<Integer>> NOTIFICATION_CONTENT_STYLES = Arrays.asList(
+            new ChoiceMenuItem<>("系统样式", 0),
+            new ChoiceMenuItem<>("简洁", 1),
+            new ChoiceMenuItem<>("带预报", 2));
+
+    /** 动态壁纸固定的天气，值为天气代码 */
+    public static final List<ChoiceMenuItem<String>> WALLPAPER_TYPES = Arrays.asList(
+            new ChoiceMenuItem<>("晴", "d00"),
+            new ChoiceMenuItem<>("多云", "d01"),
+            new ChoiceMenuItem<>("阴", "d02"),
+            new ChoiceMenuItem<>("雨", "d03"),
+            new ChoiceMenuItem<>("雨夹雪", "d06"),
+            new ChoiceMenuItem<>("雪", "d13"),
+            new ChoiceMenuItem<>("雾", "d18"),
+            new ChoiceMenuItem<>("沙尘", "d20"));
+
     private static SharedPreferences prefs() {
         return App.instance.getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }
@@ -139,5 +162,52 @@ public class AppSettings {
      */
     public static int getWallpaperAlpha() {
         return prefs().getInt("key_wallpaper_alpha", 30);
+    }
+
+    public static ChoiceMenuItem<Integer> getNotificationIconStyle() {
+        return choice(NOTIFICATION_ICON_STYLES, "key_notification_icon_style");
+    }
+
+    public static ChoiceMenuItem<Integer> getNotificationContentStyle() {
+        return choice(NOTIFICATION_CONTENT_STYLES, "key_notification_content_style");
+    }
+
+    /**
+     * 锁屏上是否显示通知内容
+     */
+    public static boolean isNotificationPublic() {
+        return prefs().getBoolean("key_notification_public", true);
+    }
+
+    /**
+     * 通知栏天气图标保留原色，否则染成文字颜色
+     */
+    public static boolean isNotificationIconRealColor() {
+        return prefs().getBoolean("key_notification_icon_real_color", false);
+    }
+
+    /**
+     * 动态壁纸跟随选中城市的天气，否则用 getSpecWallpaperType
+     */
+    public static boolean isWallpaperFollowCurrent() {
+        return prefs().getBoolean("key_wallpaper_follow_current", true);
+    }
+
+    public static void setWallpaperFollowCurrent(boolean follow) {
+        prefs().edit().putBoolean("key_wallpaper_follow_current", follow).apply();
+    }
+
+    public static ChoiceMenuItem<String> getSpecWallpaperType() {
+        String value = prefs().getString("key_spec_wallpaper_type", WALLPAPER_TYPES.get(0).getValue());
+        for (ChoiceMenuItem<String> item : WALLPAPER_TYPES) {
+            if (item.getValue().equals(value)) {
+                return item;
+            }
+        }
+        return WALLPAPER_TYPES.get(0);
+    }
+
+    public static void setSpecWallpaperType(String code) {
+        prefs().edit().putString("key_spec_wallpaper_type", code).apply();
     }
 }
