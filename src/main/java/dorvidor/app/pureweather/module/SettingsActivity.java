@@ -9,16 +9,19 @@ import android.view.View;
 import com.velrimex.widget.dialog.PureSingleChoiceDialog;
 import com.velrimex.widget.model.ChoiceMenuItem;
 import com.velrimex.widget.settings.SettingsSelectItem;
+import com.velrimex.widget.settings.SettingsSwitchItem;
 
 import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.model.event.AutoLocateSwitchChangedEvent;
 import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
+import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.support.AppSettings;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 设置：温度趋势和一周预报的显示样式，修改后通知天气页面。
+ * 设置：温度趋势和一周预报的显示样式（修改后通知天气页面）、常驻通知、自动定位，以及各个子页面的入口。
  */
 public class SettingsActivity extends BaseActivity {
 
@@ -41,6 +44,34 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ((SettingsSelectItem) findViewById(R.id.select_weather_line_type)).setDescText(AppSettings.weatherLineType().getName());
         ((SettingsSelectItem) findViewById(R.id.select_forecast_week_type)).setDescText(AppSettings.forecastWeekType().getName());
+        ((SettingsSwitchItem) findViewById(R.id.switch_notification)).setChecked(AppSettings.isNotificationEnabled());
+        ((SettingsSwitchItem) findViewById(R.id.switch_auto_locate)).setChecked(AppSettings.isAutoLocateEnabled());
+    }
+
+    public void switchNotification(View view) {
+        SettingsSwitchItem item = (SettingsSwitchItem) view;
+        item.setChecked(!item.isChecked());
+        AppSettings.setNotificationEnabled(item.isChecked());
+        if (item.isChecked()) {
+            NotificationService.startNotification(this);
+        } else {
+            NotificationService.stopNotification(this);
+        }
+    }
+
+    public void switchAutoLocate(View view) {
+        SettingsSwitchItem item = (SettingsSwitchItem) view;
+        item.setChecked(!item.isChecked());
+        AppSettings.setAutoLocateEnabled(item.isChecked());
+        EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(item.isChecked()));
+    }
+
+    public void openWallpaperSettings(View view) {
+        WallpaperSettingsActivity.start(this);
+    }
+
+    public void openInfo(View view) {
+        InfoActivity.start(this);
     }
 
     public void selectWeatherLineType(View view) {

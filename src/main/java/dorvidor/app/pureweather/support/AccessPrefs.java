@@ -37,6 +37,13 @@ public class AccessPrefs {
     }
 
     /**
+     * 服务器确认激活码后调用
+     */
+    public static void setAdRemoved(boolean removed) {
+        prefs().edit().putBoolean("ad_removed", removed).apply();
+    }
+
+    /**
      * 广告总开关打开、未去广告，且该位置配置了广告来源（非 0）时才展示
      */
     public static boolean isAdEnabled(AdPosition position) {

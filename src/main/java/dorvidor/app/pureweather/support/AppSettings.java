@@ -122,6 +122,22 @@ public class AppSettings {
         return prefs().getBoolean("key_evening_push", true);
     }
 
+    public static boolean isNotificationEnabled() {
+        return prefs().getBoolean("key_notification", false);
+    }
+
+    public static void setNotificationEnabled(boolean enabled) {
+        prefs().edit().putBoolean("key_notification", enabled).apply();
+    }
+
+    public static boolean isAutoLocateEnabled() {
+        return prefs().getBoolean("key_auto_locate", true);
+    }
+
+    public static void setAutoLocateEnabled(boolean enabled) {
+        prefs().edit().putBoolean("key_auto_locate", enabled).apply();
+    }
+
     public static void onAppLaunch() {
         prefs().edit().putLong("key_launch_count", getLaunchCount() + 1).apply();
     }

@@ -1,0 +1,113 @@
+package dorvidor.app.pureweather.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrimex.app.network.ApiClient;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
+import dorvidor.app.pureweather.support.AccessPrefs;
+import dorvidor.app.pureweather.support.AppSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    private WeatherServer server;
+    private final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = WeatherServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+    }
+
+    @Subscribe
+    public void onLineTypeChanged(WeatherLineTypeChangedEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void pickingALineTypeSavesItAndTellsThePages() {
+        EventBus.getDefault().register(this);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.select_weather_line_type).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(com.velrimex.widget.R.id.rv_items);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 600, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        EventBus.getDefault().unregister(this);
+
+        assertEquals(1, (int) AppSettings.weatherLineType().getValue());
+        assertEquals(1, events.size());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void activationIsRefusedAndAnApplicationWaitsForReview() throws Exception {
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_code)).setText("ABCD-1234");
+        activity.onActivateClick(null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("激活码无效", ShadowToast.getTextOfLatestToast());
+        assertFalse(AccessPrefs.isAdRemoved());
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.et_order_no)).setText("2026121200001");
+        activity.onApplyClick(null);
+        waitFor(() -> "申请待审核".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void donatingCopiesTheAccountTheServerAsksFor() throws Exception {
+        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        activity.onAlipayClick(null);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor(() -> clipboard.getText() != null);
+        assertEquals("donate@mail.example", clipboard.getText().toString());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已复制支付宝账号"));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
