@@ -14,6 +14,9 @@ import androidx.fragment.app.FragmentManager;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class RxPermissions {
 
     private static final String TAG = "RxPermissions";
@@ -28,6 +31,18 @@ public class RxPermissions {
     }
 
     public Observable<Permission> requestEach(String... permissions) {
+        List<Permission> granted = new ArrayList<>();
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (isGranted(permission)) {
+                granted.add(new Permission(permission, true, false));
+            } else {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            return Observable.fromIterable(granted);
+        }
         FragmentManager fm = activity.getSupportFragmentManager();
         RequestFragment fragment = (RequestFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
@@ -36,8 +51,8 @@ public class RxPermissions {
         }
         PublishSubject<Permission> subject = PublishSubject.create();
         fragment.subject = subject;
-        fragment.requestPermissions(permissions, 42);
-        return subject;
+        fragment.requestPermissions(missing.toArray(new String[0]), 42);
+        return Observable.fromIterable(granted).concatWith(subject);
     }
 
     /**

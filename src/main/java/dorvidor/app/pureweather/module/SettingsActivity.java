@@ -17,13 +17,17 @@ import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
 import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.support.AppSettings;
+import dorvidor.app.pureweather.support.locate.StoragePermissionHelper;
+import dorvidor.app.pureweather.widget.view.HomeImageDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 设置：温度趋势和一周预报的显示样式（修改后通知天气页面）、常驻通知、自动定位，以及各个子页面的入口。
+ * 设置：温度趋势和一周预报的显示样式（修改后通知天气页面）、常驻通知、自动定位、首页壁纸，以及各个子页面的入口。
  */
 public class SettingsActivity extends BaseActivity {
+
+    private HomeImageDialog homeImageDialog;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SettingsActivity.class));
@@ -68,6 +72,24 @@ public class SettingsActivity extends BaseActivity {
 
     public void openWallpaperSettings(View view) {
         WallpaperSettingsActivity.start(this);
+    }
+
+    /**
+     * 首页壁纸：取得存储权限后打开选图弹窗，选图和裁剪的结果由 onActivityResult 转交给它
+     */
+    public void openHomeWallpaper(View view) {
+        new StoragePermissionHelper(this, this, () -> {
+            homeImageDialog = new HomeImageDialog(this);
+            homeImageDialog.show();
+        }).requestStoragePermission();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && homeImageDialog != null) {
+            homeImageDialog.onActivityResult(requestCode, data);
+        }
     }
 
     public void openInfo(View view) {

@@ -173,6 +173,22 @@ public class AppSettings {
         return prefs().getBoolean("key_home_wallpaper", false);
     }
 
+    public static void setHomeWallpaperEnabled(boolean enabled) {
+        prefs().edit().putBoolean("key_home_wallpaper", enabled).apply();
+    }
+
+    public static int getWallpaperBlur() {
+        return prefs().getInt("key_wallpaper_blur", 0);
+    }
+
+    public static void setWallpaperBlur(int blur) {
+        prefs().edit().putInt("key_wallpaper_blur", blur).apply();
+    }
+
+    public static void setWallpaperAlpha(int alpha) {
+        prefs().edit().putInt("key_wallpaper_alpha", alpha).apply();
+    }
+
     /**
      * 首页壁纸上遮罩的不透明度，0 - 100
      */

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +28,8 @@ import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
 import dorvidor.app.pureweather.support.AccessPrefs;
 import dorvidor.app.pureweather.support.AppSettings;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +111,38 @@ public class SettingsScreensTest {
         waitFor(() -> clipboard.getText() != null);
         assertEquals("donate@mail.example", clipboard.getText().toString());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已复制支付宝账号"));
+    }
+
+    @Test
+    public void aPickedAndCroppedImageBecomesTheHomeWallpaper() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.openHomeWallpaper(null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_pick).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // The gallery answers, the crop runs and writes its output, then the dialog comes back.
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File output = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+        Bitmap picked = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(output)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue(dialog.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(AppSettings.isHomeWallpaperEnabled());
+        assertTrue(new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png").length() > 0);
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {

@@ -29,6 +29,8 @@ import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.model.event.HomeWallpaperSwitchChangedEvent;
 import dorvidor.app.pureweather.support.AppSettings;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,9 +42,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class HomeImageDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.seek_alpha)
     AppCompatSeekBar mAlphaSeekBar;
-    @BindView
+    @BindView(R.id.seek_blur)
     AppCompatSeekBar mBlurSeekBar;
 
     private Activity activity;
@@ -144,7 +146,7 @@ public class HomeImageDialog extends BaseDialog {
         });
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_pick)
     public void pick() {
         // The dialog hides while the picker and cropper are open, and case 52 shows it again.
         dismiss();
@@ -154,7 +156,7 @@ public class HomeImageDialog extends BaseDialog {
         activity.startActivityForResult(popFromGalleryIntent, 51);
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_confirm)
     public void confirm() {
         AppSettings.setWallpaperAlpha(alphaProgress);
         AppSettings.setWallpaperBlur(blurProgress);
@@ -164,12 +166,12 @@ public class HomeImageDialog extends BaseDialog {
         RequestBuilder<Bitmap> bitmapRequest = Glide.with(activity)
                 .asBitmap()
                 .load(originWallpaper)
-                .b(true)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // Blur is applied only when the value is above 0, so a slider at 0 loads the crop without
         // that transform.
         if (blurProgress > 0) {
-            bitmapRequest = bitmapRequest.apply(RequestOptions.b(new b.a.a.a.b_2(blurProgress, 3)));
+            bitmapRequest = bitmapRequest.apply(RequestOptions.bitmapTransform(new BlurTransformation(blurProgress, 3)));
         }
         // Everything below runs only when the bitmap load succeeds; on failure nothing is saved
         // and the dialog stays open.
@@ -192,7 +194,7 @@ public class HomeImageDialog extends BaseDialog {
         });
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_clear)
     public void clear() {
         dismiss();
 
