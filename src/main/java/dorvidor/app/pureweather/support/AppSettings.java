@@ -2,10 +2,12 @@ package dorvidor.app.pureweather.support;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.gson.Gson;
+import com.velrimex.widget.model.AppInfo;
 import com.velrimex.widget.model.ChoiceMenuItem;
 
 import dorvidor.app.pureweather.App;
@@ -139,5 +141,76 @@ public class AppSettings {
      */
     public static int getWallpaperAlpha() {
         return prefs().getInt("key_wallpaper_alpha", 30);
+    }
+
+    /**
+     * 小部件文字颜色
+     */
+    public static int getTextColor() {
+        return prefs().getInt("key_widget_text_color", Color.WHITE);
+    }
+
+    /**
+     * 小部件天气图标使用原色（不按文字颜色过滤）
+     */
+    public static boolean isLightWeatherIcon() {
+        return prefs().getBoolean("key_light_weather_icon", true);
+    }
+
+    /**
+     * 小部件背景颜色，Color.TRANSPARENT 为透明背景
+     */
+    public static int getWidgetBackgroundColor() {
+        return prefs().getInt("key_widget_background_color", Color.TRANSPARENT);
+    }
+
+    /**
+     * 小部件时间热区打开的应用，包名为空时打开系统闹钟
+     */
+    public static AppInfo getTimeHotspotApp() {
+        return hotspotApp("key_hotspot_time", getDefaultTimeApp());
+    }
+
+    public static void setTimeHotspotApp(AppInfo appInfo) {
+        setHotspotApp("key_hotspot_time", appInfo);
+    }
+
+    /**
+     * 小部件日期热区打开的应用
+     */
+    public static AppInfo getDateHotspotApp() {
+        return hotspotApp("key_hotspot_date", getDefaultDateApp());
+    }
+
+    public static void setDateHotspotApp(AppInfo appInfo) {
+        setHotspotApp("key_hotspot_date", appInfo);
+    }
+
+    /**
+     * 点击小部件其他位置打开的应用
+     */
+    public static AppInfo getOtherHotspotApp() {
+        return hotspotApp("key_hotspot_other", getDefaultDateApp());
+    }
+
+    public static void setOtherHotspotApp(AppInfo appInfo) {
+        setHotspotApp("key_hotspot_other", appInfo);
+    }
+
+    public static AppInfo getDefaultTimeApp() {
+        return new AppInfo("系统闹钟", null, "");
+    }
+
+    public static AppInfo getDefaultDateApp() {
+        return new AppInfo("无", null, "");
+    }
+
+    private static AppInfo hotspotApp(String key, AppInfo defaultApp) {
+        String packageName = prefs().getString(key + "_package", null);
+        return packageName == null ? defaultApp : new AppInfo(prefs().getString(key + "_name", ""), null, packageName);
+    }
+
+    private static void setHotspotApp(String key, AppInfo appInfo) {
+        prefs().edit().putString(key + "_package", appInfo.packageName).putString(key + "_name", appInfo.name).apply();
     }
 }

@@ -143,7 +143,7 @@ public abstract class WidgetLayout {
         if (getAlarmClickIds().length > 0) {
             // When the chosen alarm app has no package name, the standard show-alarms intent is
             // used instead.
-            PendingIntent alarmPendingIntent = createPendingIntent(AppSettings.getAlarmApp().packageName, new Intent("android.intent.action.SHOW_ALARMS"));
+            PendingIntent alarmPendingIntent = createPendingIntent(AppSettings.getTimeHotspotApp().packageName, new Intent("android.intent.action.SHOW_ALARMS"));
             for (int id : getAlarmClickIds()) {
                 remoteViews.setOnClickPendingIntent(id, alarmPendingIntent);
             }
@@ -153,13 +153,13 @@ public abstract class WidgetLayout {
         if (getDateClickIds().length > 0) {
             // With no chosen calendar app the intent is null, so the date views get no click
             // action.
-            PendingIntent calendarPendingIntent = createPendingIntent(AppSettings.getCalendarApp().packageName, null);
+            PendingIntent calendarPendingIntent = createPendingIntent(AppSettings.getDateHotspotApp().packageName, null);
             for (int id : getDateClickIds()) {
                 remoteViews.setOnClickPendingIntent(id, calendarPendingIntent);
             }
         }
 
-        PendingIntent clockPendingIntent = createPendingIntent(AppSettings.getClockApp().packageName, null);
+        PendingIntent clockPendingIntent = createPendingIntent(AppSettings.getOtherHotspotApp().packageName, null);
         // 根视图打开时钟应用
         remoteViews.setOnClickPendingIntent(getRootViewId(), clockPendingIntent);
 
