@@ -92,6 +92,10 @@ public class SettingsActivity extends BaseActivity {
         }
     }
 
+    public void openWidgetEventSettings(View view) {
+        WidgetEventSettingsActivity.start(this);
+    }
+
     public void openInfo(View view) {
         InfoActivity.start(this);
     }

@@ -9,8 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -18,6 +22,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import weatherserver.WeatherServer;
@@ -76,10 +82,7 @@ public class SettingsScreensTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.findViewById(R.id.select_weather_line_type).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView list = dialog.findViewById(com.velrimex.widget.R.id.rv_items);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 600, 2000);
+        RecyclerView list = laidOut(dialog.findViewById(com.velrimex.widget.R.id.rv_items));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         EventBus.getDefault().unregister(this);
 
@@ -143,6 +146,39 @@ public class SettingsScreensTest {
         waitFor(activity::isFinishing);
         assertTrue(AppSettings.isHomeWallpaperEnabled());
         assertTrue(new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png").length() > 0);
+    }
+
+    @Test
+    public void anAppPickedForTheWidgetsTimeIsKept() throws Exception {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.clock";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.nonLocalizedLabel = "时钟";
+        packageManager.installPackage(app);
+        ComponentName launcher = new ComponentName(app.packageName, app.packageName + ".Main");
+        packageManager.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(launcher, filter);
+
+        WidgetEventSettingsActivity activity = Robolectric.buildActivity(WidgetEventSettingsActivity.class).setup().get();
+        activity.findViewById(R.id.select_hotspot_time).performClick();
+        RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.rv_apps);
+        waitFor(() -> apps.getAdapter() != null);
+        laidOut(apps).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals("com.example.clock", AppSettings.getTimeHotspotApp().packageName);
+        TextView desc = activity.findViewById(R.id.select_hotspot_time).findViewById(com.velrimex.widget.R.id.tv_desc);
+        assertEquals("打开 时钟", desc.getText().toString());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 600, 2000);
+        return list;
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
