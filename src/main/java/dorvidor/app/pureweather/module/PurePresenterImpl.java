@@ -137,7 +137,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
                 .compose(NetworkTransformers.ioMainSingleTransformer())
                 .subscribe(this::updateCityWeather, this::onLoadError);
         // 检查有没有新版本
-        if (AppSettings.isVersionCheckEnabled()) {
+        if (AppSettings.isAutoCheckUpdateEnabled()) {
             RepositoryFactory.appRepository().getLatestVersion()
                     .compose(NetworkTransformers.ioMainObservableTransformer())
                     .subscribe(new BaseObserver<BaseResponse<LatestVersionInfo>>(this) {
@@ -164,7 +164,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
             getView().showRatePrompt();
         }
         // 检查显示引导
-        if (!AppSettings.isGuideShown()) {
+        if (!AppSettings.isNotificationGuideShown()) {
             getView().showGuide();
         }
     }
