@@ -25,7 +25,7 @@ import com.calrizo.core.widget.ShakeRaftDetector;
 import com.calrizo.core.widget.ShakeRaftView;
 import com.calrizo.core.widget.SwipeRaftView;
 import com.calrizo.core.widget.TiltRaftView;
-import com.calrizo.utils.ScreenUtils;
+import com.calrizo.util.ScreenUtils;
 import com.calrizo.utils.ViewUtils;
 
 public class SplashAdView extends AbstractCountDownAdView {

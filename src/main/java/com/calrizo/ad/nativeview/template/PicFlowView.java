@@ -12,7 +12,7 @@ import com.calrizo.R;
 import com.calrizo.AdSdk;
 import com.calrizo.ad.model.AdExposeData;
 import com.calrizo.ad.template.config.TemplateConfig;
-import com.calrizo.utils.ScreenUtils;
+import com.calrizo.util.ScreenUtils;
 import com.calrizo.utils.ViewUtils;
 
 /**
