@@ -1,10 +1,15 @@
 package dorvidor.app.pureweather.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +25,16 @@ import dorvidor.app.pureweather.repository.RepositoryFactory;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import weatherserver.WeatherServer;
 
@@ -76,6 +85,32 @@ public class MainActivityTest {
         assertEquals(String.valueOf(shanghai.weather.realtime.temp), temp.getText().toString());
         RecyclerView forecasts = page.getView().findViewById(R.id.rv_forecast);
         assertEquals(7, forecasts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onFirstRunTheHomeLocatesAndAddsTheNearestCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locationManager = shadowOf(app.getSystemService(LocationManager.class));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView title = activity.findViewById(R.id.tv_title);
+        for (int i = 0; i < 60 && !"苏州".contentEquals(title.getText()); i++) {
+            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(31.30);
+            fix.setLongitude(120.58);
+            fix.setAccuracy(15f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            locationManager.simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(200);
+        }
+        assertEquals("苏州", title.getText().toString());
+        CityWeather located = DatabaseProvider.cityWeatherDao().getSelected().subscribeOn(Schedulers.io()).blockingGet();
+        assertEquals("PL_101190401", located.cityId);
+        assertTrue(located.locate);
     }
 
     private CityWeather saveCity(String id, boolean selected) {
