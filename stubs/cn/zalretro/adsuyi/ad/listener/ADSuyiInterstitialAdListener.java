@@ -20,5 +20,9 @@ public interface ADSuyiInterstitialAdListener {
 
     void onAdClose(ADSuyiAdInfo adInfo);
 
+    /** The user closed the ad before it closed by itself; comes before onAdClose. */
+    default void onAdSkip(ADSuyiAdInfo adInfo) {
+    }
+
     void onAdFailed(ADSuyiError error);
 }

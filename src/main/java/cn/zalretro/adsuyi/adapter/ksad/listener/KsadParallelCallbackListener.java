@@ -26,7 +26,7 @@ public class KsadParallelCallbackListener implements KsadLoadListener {
     public void onAdLoaded(KsadAd ksadAd) {
         if (callback == null) return;
         if (null == ksadAd) {
-            callback.onFailed("ksad", new ADSuyiError(-1,"GDTAD is null").toString());
+            callback.onFailed("ksad", new ADSuyiError(-1,"Request AD is null").toString());
             return;
         }
         // A success carries no ad, so the loaded object is not handed on from here.

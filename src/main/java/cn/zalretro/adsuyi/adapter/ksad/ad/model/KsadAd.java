@@ -1,0 +1,9 @@
+package cn.zalretro.adsuyi.adapter.ksad.ad.model;
+
+/**
+ * A loaded ksad ad, with the eCPM it bids.
+ */
+public interface KsadAd {
+
+    int getECPM();
+}
