@@ -43,12 +43,12 @@ public class CalrizoFullScreenVodActivity extends CalrizoRewardVodActivity {
     }
 
     /**
-     * The handler is nulled, so after this no skip can be scheduled again for this activity.
+     * Drops a pending show, so the next play progress schedules it again.
      */
     private void cancelSkipHide() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
+            skipScheduled = false;
         }
     }
 
@@ -77,8 +77,7 @@ public class CalrizoFullScreenVodActivity extends CalrizoRewardVodActivity {
     }
 
     /**
-     * Any play state change hides skip and cancels the pending show for good, since the handler is
-     * dropped.
+     * Any play state change hides skip and cancels the pending show until the next play progress.
      */
     @Override
     protected synchronized void onPlayStateChanged(boolean playing) {
@@ -90,6 +89,7 @@ public class CalrizoFullScreenVodActivity extends CalrizoRewardVodActivity {
     @Override
     protected void onDestroy() {
         cancelSkipHide();
+        handler = null;
         super.onDestroy();
     }
 }
