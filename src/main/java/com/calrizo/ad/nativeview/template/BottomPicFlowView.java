@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.calrizo.R;
-import com.calrizo.AdSdk;
+import com.calrizo.CalrizoSdk;
 import com.calrizo.ad.model.AdExposeData;
 import com.calrizo.ad.template.config.TemplateConfig;
-import com.calrizo.utils.ViewUtils;
+import com.calrizo.util.ViewUtils;
 
 /**
  * Template with the description on top, 16:9 media below it, then title and action.
@@ -170,13 +170,13 @@ public class BottomPicFlowView extends TemplateView {
         // loadBlurImage requires.
         if (adModel.isVideo()) {
             View adView = adModel.createVideoView(mediaContainer);
-            ViewUtils.addView(mediaContainer, adView);
+            ViewUtils.addChildView(mediaContainer, adView);
         } else {
             blurImage = new ImageView(mediaContainer.getContext());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             blurImage.setLayoutParams(layoutParams);
             blurImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            AdSdk.getInstance().getImageLoader().loadImage(context, adModel.getImageUrl(), blurImage, getADSuyiImageLoaderCallback());
+            CalrizoSdk.getInstance().getImageLoader().loadImage(context, adModel.getImageUrl(), blurImage, getADSuyiImageLoaderCallback());
             mediaContainer.addView(blurImage);
         }
         // innerWidth and innerHeight are the MATCH_PARENT and WRAP_CONTENT constants in auto-size

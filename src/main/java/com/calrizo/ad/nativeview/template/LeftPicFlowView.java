@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.calrizo.R;
 import com.calrizo.ad.model.AdExposeData;
 import com.calrizo.ad.template.config.TemplateConfig;
-import com.calrizo.utils.ViewUtils;
+import com.calrizo.util.ViewUtils;
 
 /**
  * Template with the image pinned to the left; no media container, so showInteraction does nothing
@@ -24,12 +24,12 @@ public class LeftPicFlowView extends TemplateView {
 
 
     /**
-     * With a width set, the image takes 35% of width less padding and less twice the left margin,
+     * With a width set, the image takes 35% of width less padding and less the side margins,
      * e.g. (1000 - 40 - 20) * 0.35 = 329. Otherwise a fixed 378 px.
      */
     private int calcImageWidth(TemplateConfig config){
         if (config.getWidth() > 0){
-            return (int) ((config.getWidth() - (config.getPadding().getLeft() + config.getPadding().getRight()) - (config.getMargin().getLeft() + config.getMargin().getLeft())) * 0.35);
+            return (int) ((config.getWidth() - (config.getPadding().getLeft() + config.getPadding().getRight()) - (config.getMargin().getLeft() + config.getMargin().getRight())) * 0.35);
         }
         return 378;
     }

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.calrizo.R;
-import com.calrizo.AdSdk;
+import com.calrizo.CalrizoSdk;
 import com.calrizo.ad.model.AdExposeData;
 import com.calrizo.ad.template.config.TemplateConfig;
 import com.calrizo.util.ScreenUtils;
-import com.calrizo.utils.ViewUtils;
+import com.calrizo.util.ViewUtils;
 
 /**
  * Full-width media template; unlike the bottom layout it uses the configured height when both
@@ -122,13 +122,13 @@ public class PicFlowView extends TemplateView {
         super.bindData();
         if (adModel.isVideo()) {
             View adView = adModel.createVideoView(mediaContainer);
-            ViewUtils.addView(mediaContainer, adView);
+            ViewUtils.addChildView(mediaContainer, adView);
         } else {
             blurImage = new ImageView(mediaContainer.getContext());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             blurImage.setLayoutParams(layoutParams);
             blurImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            AdSdk.getInstance().getImageLoader().loadImage(context, adModel.getImageUrl(), blurImage, getADSuyiImageLoaderCallback());
+            CalrizoSdk.getInstance().getImageLoader().loadImage(context, adModel.getImageUrl(), blurImage, getADSuyiImageLoaderCallback());
             mediaContainer.addView(blurImage);
         }
         // In auto-size mode these are the MATCH_PARENT and WRAP_CONTENT constants, not pixel

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrizo.R;
-import com.calrizo.AdSdk;
+import com.calrizo.CalrizoSdk;
 import com.calrizo.ad.model.AdExposeData;
 import com.calrizo.ad.template.config.TemplateConfig;
 import com.calrizo.biz.utils.BitmapUtils;
@@ -24,7 +24,7 @@ import com.calrizo.imageloader.CacheStrategy;
 import com.calrizo.imageloader.ImageLoader;
 import com.calrizo.imageloader.ImageTarget;
 import com.calrizo.listener.ImageLoadListener;
-import com.calrizo.utils.Logger;
+import com.calrizo.util.Logger;
 
 /**
  * Base for the native ad templates; the constructor runs initLayout then getNativeView, so
@@ -126,7 +126,7 @@ public abstract class TemplateView extends RelativeLayout {
         int interactionType = adModel.getAdInfo().getInteractionType();
         int clickType = adModel.getAdInfo().getClickType();
         // 滑动交互，或模糊图交互
-        if ((interactionType == 2 && clickType == 23) || clickType == 22) {
+        if (interactionType == 2 && (clickType == 22 || clickType == 23)) {
             addSlideView(mediaWidth, mediaHeight, clickType);
         } else if (interactionType == 4) {
             loadBlurImage(mediaWidth, mediaHeight);
@@ -178,8 +178,8 @@ public abstract class TemplateView extends RelativeLayout {
         }
 
         //图片加载
-        if (mediaImage != null && AdSdk.getInstance().getContext() != null) {
-            AdSdk.getInstance().getImageLoader().loadImage(AdSdk.getInstance().getContext(), adModel.getImageUrl(), mediaImage, imageLoaderCallback);
+        if (mediaImage != null && CalrizoSdk.getInstance().getContext() != null) {
+            CalrizoSdk.getInstance().getImageLoader().loadImage(CalrizoSdk.getInstance().getContext(), adModel.getImageUrl(), mediaImage, imageLoaderCallback);
         }
 
         if (closeImage != null) {

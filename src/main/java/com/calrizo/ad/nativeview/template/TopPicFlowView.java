@@ -166,7 +166,7 @@ public class TopPicFlowView extends TemplateView {
         // Video ads place the player view in the media container; image ads get a full-size
         // center-cropped image inside it instead.
         if (adModel.isVideo()) {
-            View view = adModel.getVideoView(mediaContainer);
+            View view = adModel.createVideoView(mediaContainer);
             ViewUtils.addChildView(mediaContainer, view);
         } else {
             blurImage = new ImageView(mediaContainer.getContext());

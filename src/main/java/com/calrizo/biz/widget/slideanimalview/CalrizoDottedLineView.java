@@ -41,11 +41,11 @@ public class CalrizoDottedLineView extends View {
     }
 
     /**
-     * Appends to the existing path without resetting it, so each call adds another copy of the
-     * segments.
+     * Rebuilds the path from scratch, so repeated calls draw one copy of the segments.
      */
     public void buildPath() {
         if (path != null) {
+            path.reset();
             if (slideType == 23) {
                 path.moveTo(segmentWidth, pathPosY);// 起点
                 // Curve from one third to two thirds of the width, bending down through a control

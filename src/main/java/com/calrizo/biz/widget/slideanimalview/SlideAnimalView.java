@@ -214,8 +214,7 @@ public class SlideAnimalView extends FrameLayout implements View.OnTouchListener
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (dottedLineView != null) {
-            // Rebuilds the dotted path on every layout pass, since the dotted view appends to its
-            // path.
+            // Rebuilds the dotted path on every layout pass, from the latest size.
             dottedLineView.setSlideType(slideType);// 曲线路径
         }
         updateTipPosition();

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the ad SDK's template margin (the SDK's core is not in this tree): four sides in
+ * pixels, all 0.
+ */
+package com.calrizo.ad.nativeview.style;
+
+public class Margin {
+    private int left;
+    private int top;
+    private int right;
+    private int bottom;
+
+    public int getLeft() {
+        return left;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public int getRight() {
+        return right;
+    }
+
+    public int getBottom() {
+        return bottom;
+    }
+}
