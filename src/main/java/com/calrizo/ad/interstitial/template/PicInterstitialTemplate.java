@@ -15,7 +15,7 @@ import com.calrizo.ad.data.AdBaseData;
 import com.calrizo.ad.splash.AdContainer;
 import com.calrizo.biz.widget.slideanimalview.SlideAnimalView;
 import com.calrizo.biz.widget.sway.SwayTriggerListener;
-import com.calrizo.core.config.ShakeConfigManager;
+import com.calrizo.core.manager.ShakeConfigManager;
 import com.calrizo.core.widget.ShakeRaftDetector;
 import com.calrizo.core.widget.ShakeRaftView;
 import com.calrizo.core.widget.SwipeRaftView;
@@ -110,11 +110,11 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
     private void addShakeRaft(ViewGroup parent, int bottomMargin) {
         LinearLayout background = new LinearLayout(parent.getContext());
         background.setBackgroundResource(R.drawable.calrizo_bg_splash_gradient);
-        parent.addView(background, ViewUtils.createGradientParams(850));
+        parent.addView(background, ViewUtils.getBackgroundLayoutParams(850));
 
         ShakeRaftView shakeRaftView = new ShakeRaftView(parent.getContext());
         shakeRaftView.setConfigShakeRaft(ShakeConfigManager.getInstance().getShakeConfig(placementId));
-        parent.addView(shakeRaftView, ViewUtils.createRaftParams(bottomMargin));
+        parent.addView(shakeRaftView, ViewUtils.getRaftViewLayoutParams(bottomMargin));
         shakeRaftView.setShakeTriggerListener(new ShakeRaftView.ShakeTriggerListener() {
             @Override
             public void onShakeTriggered() {
@@ -161,7 +161,7 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
     private void addSwipeRaft(ViewGroup parent, int bottomMargin) {
         LinearLayout background = new LinearLayout(parent.getContext());
         background.setBackgroundResource(R.drawable.calrizo_bg_splash_gradient);
-        parent.addView(background, ViewUtils.createGradientParams(850));
+        parent.addView(background, ViewUtils.getBackgroundLayoutParams(850));
 
         SwipeRaftView swipeRaftView = new SwipeRaftView(parent.getContext());
         // The value is 20 pixels of travel.
@@ -176,16 +176,16 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
         });
         // Touches on the whole parent are tracked, not only on the raft view.
         swipeRaftView.bindTouchView(parent, true);
-        parent.addView(swipeRaftView, ViewUtils.createSwipeParams(bottomMargin));
+        parent.addView(swipeRaftView, ViewUtils.getSwipeViewLayoutParams(bottomMargin));
     }
 
     private void addSwayRaft(ViewGroup parent, int bottomMargin) {
         LinearLayout background = new LinearLayout(parent.getContext());
         background.setBackgroundResource(R.drawable.calrizo_bg_splash_gradient);
-        parent.addView(background, ViewUtils.createGradientParams(850));
+        parent.addView(background, ViewUtils.getBackgroundLayoutParams(850));
         ShakeRaftDetector raftView = new ShakeRaftDetector(parent.getContext());
         raftView.setConfigShakeRaft(ShakeConfigManager.getInstance().getShakeConfig(placementId));
-        parent.addView(raftView, ViewUtils.createRaftParams(bottomMargin));
+        parent.addView(raftView, ViewUtils.getRaftViewLayoutParams(bottomMargin));
         raftView.setSwayTriggerListener(new SwayTriggerListener() {
             @Override
             public void onSwayTriggered() {
@@ -209,11 +209,11 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
     private void addTiltRaft(ViewGroup parent, int bottomMargin) {
         LinearLayout background = new LinearLayout(parent.getContext());
         background.setBackgroundResource(R.drawable.calrizo_bg_splash_gradient);
-        parent.addView(background, ViewUtils.createGradientParams(850));
+        parent.addView(background, ViewUtils.getBackgroundLayoutParams(850));
 
         TiltRaftView raftView = new TiltRaftView(parent.getContext());
         raftView.setConfigShakeRaft(ShakeConfigManager.getInstance().getShakeConfig(placementId));
-        parent.addView(raftView, ViewUtils.createRaftParams(bottomMargin));
+        parent.addView(raftView, ViewUtils.getRaftViewLayoutParams(bottomMargin));
         raftView.setSwayTriggerListener(new SwayTriggerListener() {
             @Override
             public void onSwayTriggered() {

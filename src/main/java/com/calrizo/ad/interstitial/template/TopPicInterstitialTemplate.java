@@ -166,7 +166,7 @@ public class TopPicInterstitialTemplate extends BaseInterstitialTemplate {
         // fills and crops to the frame.
         if (adData.hasAdView()) {
             View adView = adData.createAdView(frameContainer);
-            ViewUtils.addAdView(frameContainer, adView);
+            ViewUtils.addChildView(frameContainer, adView);
         } else {
             ImageView picView = new ImageView(frameContainer.getContext());
             picView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
