@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calrizo.R;
 import com.calrizo.CalrizoSdk;
 import com.calrizo.ad.AdData;
-import com.calrizo.ad.bean.AdSettings;
+import com.calrizo.ad.model.AdSettings;
 import com.calrizo.ad.error.AdError;
 import com.calrizo.ad.countdown.view.AbstractCountDownAdView;
 import com.calrizo.biz.widget.roundimage.RoundedImageView;
@@ -26,7 +26,7 @@ import com.calrizo.core.widget.ShakeRaftView;
 import com.calrizo.core.widget.SwipeRaftView;
 import com.calrizo.core.widget.TiltRaftView;
 import com.calrizo.util.ScreenUtils;
-import com.calrizo.utils.ViewUtils;
+import com.calrizo.util.ViewUtils;
 
 public class SplashAdView extends AbstractCountDownAdView {
     private View clickView;
@@ -73,7 +73,7 @@ public class SplashAdView extends AbstractCountDownAdView {
             addView(countTimer, ViewUtils.getSkipViewLayoutParams(getContext(), getAd().getSkipViewPosition(), 12));
         }
         // Skipping stops the countdown and marks the status as skipped before the listener is
-        // told. onAdSkip is called twice when the ad has a listener.
+        // told.
         countTimer.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onClickView(View view) {
@@ -82,9 +82,6 @@ public class SplashAdView extends AbstractCountDownAdView {
                 }
                 resetOnResume();
                 cancelCountDown();
-                if (((AdData) getAd()).getAdListener() != null) {
-                    getAd().onAdSkip(getAdInfo());
-                }
                 getAd().onAdSkip(getAdInfo());
             }
         });

@@ -147,46 +147,48 @@ public abstract class AbstractCountDownAdView extends BaseAdPresenter<AdData, Ad
         this.resetOnResume = true;
     }
 
+    public void resetOnResume() {
+        this.resetOnResume = false;
+    }
+
     /**
      * 计时器计时
      *
      * @param currentMillis 剩余毫秒数
      */
     public void setOverTime(long currentMillis) {
-        // The countdown view is shown on the first tick, and becomes opaque and clickable only
-        // once at least 1000 ms have passed.
+        // The countdown view is shown on the first tick, and becomes opaque and clickable once
+        // at least 1000 ms have passed.
         if (countDownView.getVisibility() == View.GONE) {
             countDownView.setVisibility(View.VISIBLE);
-            if (getAd().getDuration() - currentMillis >= 1000) {
-                countDownView.setAlpha(1);
-                countDownView.setClickable(true);
-            }
+        }
+        if (getAd().getDuration() - currentMillis >= 1000) {
+            countDownView.setAlpha(1);
+            countDownView.setClickable(true);
         }
 
-        if (getAd().getSkipView() == null) {
+        if (getAd().getCustomSkipView() == null) {
             ((TextView) countDownView)
                     .setText(Math.min(getAd().getDuration() / 1000L, Math.round(currentMillis / 1000f)) + " | 跳过");
         }
 
-        if (getAd().getListener() != null) {
-            long second = Math.min(getAd().getDuration() / 1000L, Math.round(currentMillis / 1000f));
+        long second = Math.min(getAd().getDuration() / 1000L, Math.round(currentMillis / 1000f));
+        if (getAd().getAdListener() != null) {
             // Records reported seconds so each second reaches onAdTick once even though the timer
             // fires five times per second.
             if (reportedTicks == null) {
                 reportedTicks = new ArrayList<>();
             }
             if (!reportedTicks.contains(second)) {
-                getAd().getListener().onAdTick(second);
+                getAd().getAdListener().onAdTick(second);
                 reportedTicks.add(second);
             }
-            // Finishing happens only when a listener is set; without one the second-0 path never
-            // calls onCountDownFinished.
-            if (second == 0) {
-                // Cancels before notifying so later ticks cannot repeat the finish call; a second
-                // call with 0, for example from onFinish, still reaches onCountDownFinished again.
-                cancelCountDown();
-                getAd().onCountDownFinished(getAdInfo());
-            }
+        }
+        if (second == 0) {
+            // Cancels before notifying so later ticks cannot repeat the finish call; a second
+            // call with 0, for example from onFinish, still reaches onCountDownFinished again.
+            cancelCountDown();
+            getAd().onCountDownFinished(getAdInfo());
         }
     }
 }
