@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.calrizo.ad.ExpressAd;
 import com.calrizo.ad.base.BaseAd;
-import com.calrizo.ad.data.AdExposeData;
+import com.calrizo.ad.model.AdExposeData;
 import com.calrizo.ad.error.AdError;
 import com.calrizo.ad.listener.AdExposeListener;
 import com.calrizo.core.base.BaseAdLoader;
@@ -48,8 +48,7 @@ public class NativeAdPresenter extends BaseAdLoader implements AdExposeListener 
     }
 
     protected PresenterState createState() {
-        // Throws if called.
-        throw new AbstractMethodError();
+        return new PresenterState();
     }
 
     @Override

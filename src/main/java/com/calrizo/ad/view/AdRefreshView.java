@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.calrizo.ad.BaseAd;
-import com.calrizo.ad.base.BaseAdView;
+import com.calrizo.ad.base.BaseAdPresenter;
 import com.calrizo.ad.bean.BaseAdInfo;
 import com.calrizo.ad.binder.AdViewBinder;
 import com.calrizo.ad.model.AdSize;
-import com.calrizo.utils.LogUtils;
-import com.calrizo.utils.ViewUtils;
+import com.calrizo.util.Logger;
+import com.calrizo.util.ViewUtils;
 
-public abstract class AdRefreshView extends BaseAdView<BaseAd, BaseAdInfo> {
+public abstract class AdRefreshView extends BaseAdPresenter<BaseAd, BaseAdInfo> {
     public AdViewBinder adViewBinder;
     public View adView;
     private int minMeasuredWidth;
@@ -93,9 +93,9 @@ public abstract class AdRefreshView extends BaseAdView<BaseAd, BaseAdInfo> {
         int visibility = getVisibility();
         boolean visible = false;
         if (visibility != View.VISIBLE) {
-            LogUtils.debug("广告控件不可见");
+            Logger.debug("广告控件不可见");
         } else if (!hasWindowFocus()) {
-            LogUtils.debug("广告控件没有WindowFocus");
+            Logger.debug("广告控件没有WindowFocus");
         } else {
             int measuredWidth = getMeasuredWidth();
             int measuredHeight = getMeasuredHeight();
@@ -123,7 +123,7 @@ public abstract class AdRefreshView extends BaseAdView<BaseAd, BaseAdInfo> {
                 }
                 return visible;
             }
-            LogUtils.error("广告控件宽高小于最小宽高");
+            Logger.logError("广告控件宽高小于最小宽高");
         }
         return false;
     }
@@ -153,15 +153,14 @@ public abstract class AdRefreshView extends BaseAdView<BaseAd, BaseAdInfo> {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(RelativeLayout.getDefaultSize(0, widthMeasureSpec), RelativeLayout.getDefaultSize(0, heightMeasureSpec));
         int measuredWidth = getMeasuredWidth();
-        // Height follows the ad's aspect ratio applied to the smallest width seen so far. On the
-        // first pass minMeasuredWidth is 0, so the height is 0. Later, width 1080 at 640x100 gives
-        // 168.
-        int height = Math.min(measuredWidth, this.minMeasuredWidth) * adSize.getHeight() / adSize.getWidth();
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
         int minMeasuredWidth = this.minMeasuredWidth;
         // The stored width only shrinks, so later wider passes keep the earlier smaller height.
         this.minMeasuredWidth = minMeasuredWidth != 0 ? Math.min(measuredWidth, minMeasuredWidth) : measuredWidth;
+        // Height follows the ad's aspect ratio applied to the smallest width seen so far, e.g.
+        // width 1080 at 640x100 gives 168.
+        int height = Math.min(measuredWidth, this.minMeasuredWidth) * adSize.getHeight() / adSize.getWidth();
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
         super.onMeasure(widthSpec, heightSpec);
     }
 }
