@@ -71,11 +71,13 @@ public class ALocationClientImplTest {
         client.start();
 
         // The client's own threads need some real time besides the fake clock, more on a busy machine.
-        for (int i = 0; i < 30 && received.isEmpty(); i++) {
+        // The location SDK may first hand back the last fix it kept from an earlier test.
+        for (int i = 0; i < 30 && (received.isEmpty()
+                || Math.abs(received.get(received.size() - 1).getLatLng().getLat() - 31.2304) > 0.02); i++) {
             feed(locationManager, 31.2304, 121.4737, 15f, 1);
         }
         assertTrue(received.size() > 0);
-        Location location = received.get(0);
+        Location location = received.get(received.size() - 1);
         assertEquals(31.2304, location.getLatLng().getLat(), 0.02);
         assertEquals(121.4737, location.getLatLng().getLng(), 0.02);
 
