@@ -2,9 +2,13 @@ package com.calrizo.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +31,7 @@ import com.calrizo.ad.presenter.NativeAdPresenter;
 import com.calrizo.ad.splash.AdContainer;
 import com.calrizo.ad.splash.SplashAdView;
 import com.calrizo.ad.template.config.TemplateConfig;
+import com.calrizo.biz.widget.shimmer.CalrizoShimmerFrameLayout;
 import com.calrizo.biz.widget.slideanimalview.SlideAnimalView;
 import com.calrizo.core.base.BaseAdLoader;
 import com.calrizo.core.bean.AdMaterial;
@@ -47,6 +52,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest {
@@ -183,5 +191,19 @@ public class AdViewsTest {
         slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 160, 150, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("slide"), events);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shimmerIsDrawnOverTheChildren() {
+        CalrizoShimmerFrameLayout shimmer = new CalrizoShimmerFrameLayout(RuntimeEnvironment.getApplication(), null);
+        shimmer.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
+        shimmer.layout(0, 0, 100, 20);
+        shimmer.startShimmer();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Bitmap bitmap = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
+        shimmer.draw(new Canvas(bitmap));
+        assertTrue(Color.alpha(bitmap.getPixel(50, 10)) > 0);
     }
 }
