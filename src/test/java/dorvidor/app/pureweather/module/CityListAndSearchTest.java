@@ -10,50 +10,34 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrimex.app.network.ApiClient;
-
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.module.search.SearchActivity;
-import dorvidor.app.pureweather.repository.RepositoryFactory;
 
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import weatherserver.WeatherServer;
+import dorvidor.app.pureweather.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityListAndSearchTest {
 
-    private WeatherServer server;
-    private static long saved;
-
-    @Before
-    public void setUp() throws Exception {
-        server = WeatherServer.start();
-        DatabaseProvider.cityWeatherDao().deleteAll().subscribeOn(Schedulers.io()).blockingAwait();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void searchFindsACityAndAddsItSelectedOnlyOnce() throws Exception {
-        saveCity("101010100", true);
+        server.saveCity("101010100", "101010100", true);
         Activity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_search);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
@@ -79,8 +63,8 @@ public class CityListAndSearchTest {
 
     @Test
     public void tappingACityInTheListSelectsItAndCloses() throws Exception {
-        saveCity("101010100", true);
-        saveCity("101020100", false);
+        server.saveCity("101010100", "101010100", true);
+        server.saveCity("101020100", "101020100", false);
         Activity activity = Robolectric.buildActivity(CityListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_cities);
         waitFor(() -> list.getChildCount() == 2);
@@ -98,15 +82,6 @@ public class CityListAndSearchTest {
 
     private static List<CityWeather> allCities() {
         return DatabaseProvider.cityWeatherDao().getAll().subscribeOn(Schedulers.io()).blockingGet();
-    }
-
-    private static void saveCity(String id, boolean selected) {
-        CityWeather cityWeather = CityWeather.newInstance(id, false);
-        cityWeather.weather = RepositoryFactory.weatherRepository().getWeather(id, "test").blockingFirst().data;
-        cityWeather.name = id;
-        cityWeather.createTime = ++saved;
-        cityWeather.selected = selected;
-        DatabaseProvider.cityWeatherDao().save(cityWeather).subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {

@@ -10,49 +10,36 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import com.velrimex.app.network.ApiClient;
-
 import dorvidor.app.pureweather.database.AppDatabase2;
-import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.event.WallpaperTypeChangedEvent;
-import dorvidor.app.pureweather.repository.RepositoryFactory;
 import dorvidor.app.pureweather.support.AppSettings;
 import dorvidor.app.pureweather.support.WeatherUtils;
-
-import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import weatherserver.WeatherServer;
+import dorvidor.app.pureweather.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
-    private WeatherServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
     public void setUp() throws Exception {
-        server = WeatherServer.start();
-        DatabaseProvider.cityWeatherDao().deleteAll().subscribeOn(Schedulers.io()).blockingAwait();
         waitFor(() -> AppDatabase2.getInstance().getSelectedCityWeather() == null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
     }
 
     @Test
@@ -125,12 +112,8 @@ public class ServicesTest {
         return String.valueOf(shadowOf(service).getLastForegroundNotification().extras.getCharSequence(key));
     }
 
-    private static CityWeather saveSelectedCity(String id) throws Exception {
-        CityWeather cityWeather = CityWeather.newInstance(id, false);
-        cityWeather.weather = RepositoryFactory.weatherRepository().getWeather(id, "test").blockingFirst().data;
-        cityWeather.name = id.equals("101010100") ? "北京" : "上海";
-        cityWeather.selected = true;
-        DatabaseProvider.cityWeatherDao().save(cityWeather).subscribeOn(Schedulers.io()).blockingAwait();
+    private CityWeather saveSelectedCity(String id) throws Exception {
+        CityWeather cityWeather = server.saveCity(id, id.equals("101010100") ? "北京" : "上海", true);
         waitFor(() -> AppDatabase2.getInstance().getSelectedCityWeather() != null);
         return cityWeather;
     }

@@ -12,13 +12,10 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.velrimex.app.network.ApiClient;
-
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.AppDatabase2;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
-import dorvidor.app.pureweather.repository.RepositoryFactory;
 import dorvidor.app.pureweather.widget.clock.ForecastWidget;
 import dorvidor.app.pureweather.widget.provider.Widget1Provider;
 
@@ -27,8 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,29 +32,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import weatherserver.WeatherServer;
+import dorvidor.app.pureweather.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsUpdateTest {
 
-    private WeatherServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = WeatherServer.start();
-        DatabaseProvider.cityWeatherDao().deleteAll().subscribeOn(Schedulers.io()).blockingAwait();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void widgetShowsTheSelectedCityAndSwitchesToTheNextOne() throws Exception {
-        CityWeather beijing = saveCity("101010100", "北京", true);
-        CityWeather shanghai = saveCity("101020100", "上海", false);
+        CityWeather beijing = server.saveCity("101010100", "北京", true);
+        CityWeather shanghai = server.saveCity("101020100", "上海", false);
         waitFor(() -> AppDatabase2.getInstance().getSelectedCityWeather() != null
                 && "北京".equals(AppDatabase2.getInstance().getSelectedCityWeather().name));
 
@@ -107,12 +92,4 @@ public class WidgetsUpdateTest {
         }
     }
 
-    private static CityWeather saveCity(String id, String name, boolean selected) {
-        CityWeather cityWeather = CityWeather.newInstance(id, false);
-        cityWeather.weather = RepositoryFactory.weatherRepository().getWeather(id, "test").blockingFirst().data;
-        cityWeather.name = name;
-        cityWeather.selected = selected;
-        DatabaseProvider.cityWeatherDao().save(cityWeather).subscribeOn(Schedulers.io()).blockingAwait();
-        return cityWeather;
-    }
 }

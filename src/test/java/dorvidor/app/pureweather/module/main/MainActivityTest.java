@@ -15,20 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.velrimex.app.network.ApiClient;
-
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.module.SplashActivity;
-import dorvidor.app.pureweather.repository.RepositoryFactory;
 
 import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import weatherserver.WeatherServer;
+import dorvidor.app.pureweather.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private WeatherServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = WeatherServer.start();
-        DatabaseProvider.cityWeatherDao().deleteAll().subscribeOn(Schedulers.io()).blockingAwait();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void splashOpensTheHomeScreen() {
@@ -64,8 +49,8 @@ public class MainActivityTest {
 
     @Test
     public void homeShowsOnePagePerSavedCityWithItsWeather() throws Exception {
-        saveCity("101010100", false);
-        CityWeather shanghai = saveCity("101020100", true);
+        server.saveCity("101010100", "北京", false);
+        CityWeather shanghai = server.saveCity("101020100", "上海", true);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager2 pager = activity.findViewById(R.id.view_pager);
@@ -113,12 +98,4 @@ public class MainActivityTest {
         assertTrue(located.locate);
     }
 
-    private CityWeather saveCity(String id, boolean selected) {
-        CityWeather cityWeather = CityWeather.newInstance(id, false);
-        cityWeather.weather = RepositoryFactory.weatherRepository().getWeather(id, "test").blockingFirst().data;
-        cityWeather.name = id.equals("101010100") ? "北京" : "上海";
-        cityWeather.selected = selected;
-        DatabaseProvider.cityWeatherDao().save(cityWeather).subscribeOn(Schedulers.io()).blockingAwait();
-        return cityWeather;
-    }
 }
