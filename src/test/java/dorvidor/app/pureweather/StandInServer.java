@@ -33,6 +33,10 @@ public class StandInServer extends ExternalResource {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
     }
 
+    public WeatherServer get() {
+        return server;
+    }
+
     public CityWeather saveCity(String id, String name, boolean selected) {
         CityWeather cityWeather = CityWeather.newInstance(id, false);
         cityWeather.weather = RepositoryFactory.weatherRepository().getWeather(id, "test").blockingFirst().data;

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import dorvidor.app.pureweather.StandInServer;
@@ -70,6 +71,23 @@ public class MainActivityTest {
         assertEquals(String.valueOf(shanghai.weather.realtime.temp), temp.getText().toString());
         RecyclerView forecasts = page.getView().findViewById(R.id.rv_forecast);
         assertEquals(7, forecasts.getAdapter().getItemCount());
+
+        // The server offers a newer version, and the push id with both cities reached it.
+        for (int i = 0; i < 100 && server.get().getCityRegistrations().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView updateTitle = ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.tv_title);
+        assertTrue(updateTitle.getText().toString().startsWith("发现新版本"));
+        String regId = server.get().getPushRegistrations().keySet().iterator().next();
+        assertEquals(2, server.get().getCityRegistrations().get(regId).cities.size());
+
+        // Sharing the current page hands a picture of it to the system's share sheet.
+        activity.showWeather(shanghai);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
     }
 
     @Test
