@@ -71,21 +71,8 @@ public class AppDatabase2 {
     }
 
     /**
-     * 用选中城市刷新全部桌面小部件（小部件收到系统更新时调用）
-     */
-    public void update() {
-        refreshWidgets();
-    }
-
-    /**
-     * 每日零点刷新小部件上的农历
-     */
-    public void dispatchToAppWidgets2() {
-        refreshWidgets();
-    }
-
-    /**
-     * 用选中城市刷新全部桌面小部件，还没有看到选中城市时从数据库读取
+     * 用选中城市刷新全部桌面小部件（系统更新小部件、每日零点刷新农历、修改点击设置时调用），
+     * 还没有看到选中城市时从数据库读取
      */
     public void refreshWidgets() {
         if (selected != null) {

@@ -64,9 +64,15 @@ public class AppSettings {
     }
 
     private static ChoiceMenuItem<Integer> choice(List<ChoiceMenuItem<Integer>> items, String key) {
-        int value = prefs().getInt(key, items.get(0).getValue());
-        for (ChoiceMenuItem<Integer> item : items) {
-            if (item.getValue() == value) {
+        return find(items, prefs().getInt(key, items.get(0).getValue()));
+    }
+
+    /**
+     * 值对应的选项，没有对应的就是第一项
+     */
+    private static <T> ChoiceMenuItem<T> find(List<ChoiceMenuItem<T>> items, T value) {
+        for (ChoiceMenuItem<T> item : items) {
+            if (item.getValue().equals(value)) {
                 return item;
             }
         }
@@ -232,13 +238,7 @@ public class AppSettings {
     }
 
     public static ChoiceMenuItem<String> getSpecWallpaperType() {
-        String value = prefs().getString("key_spec_wallpaper_type", WALLPAPER_TYPES.get(0).getValue());
-        for (ChoiceMenuItem<String> item : WALLPAPER_TYPES) {
-            if (item.getValue().equals(value)) {
-                return item;
-            }
-        }
-        return WALLPAPER_TYPES.get(0);
+        return find(WALLPAPER_TYPES, prefs().getString("key_spec_wallpaper_type", WALLPAPER_TYPES.get(0).getValue()));
     }
 
     public static void setSpecWallpaperType(String code) {

@@ -46,7 +46,7 @@ public class AppWidgetLunarUpdateWorker extends Worker {
     @Override
     public Result doWork() {
         // 触发所有小部件更新
-        AppDatabase2.getInstance().dispatchToAppWidgets2();
+        AppDatabase2.getInstance().refreshWidgets();
         // 安排下一次更新
         scheduleNextUpdate(getApplicationContext());
         return Result.success();

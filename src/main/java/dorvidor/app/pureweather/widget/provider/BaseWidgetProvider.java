@@ -8,7 +8,7 @@ import dorvidor.app.pureweather.database.AppDatabase2;
 
 /**
  * Every provider subclass shares this one behaviour: any widget update also triggers
- * AppDatabase2's update().
+ * AppDatabase2's refreshWidgets().
  */
 public class BaseWidgetProvider extends AppWidgetProvider {
 
@@ -16,7 +16,7 @@ public class BaseWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         // This runs on every onUpdate broadcast, even when appWidgetIds is empty.
-        AppDatabase2.getInstance().update();
+        AppDatabase2.getInstance().refreshWidgets();
     }
 
 }
