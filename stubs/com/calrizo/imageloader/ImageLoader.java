@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's image loader (the SDK's core is not in this tree): decodes a local
  * file (a path or a file:// URL) on a background thread and answers on the main thread; any other
- * URL is reported as failed. The cache policy is accepted and ignored.
+ * URL, or a file that does not decode, is reported as failed. The cache policy is accepted and ignored.
  */
 package com.calrizo.imageloader;
 
@@ -47,7 +47,13 @@ public class ImageLoader {
             public void run() {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = config;
-                final Bitmap bitmap = path.startsWith("/") ? BitmapFactory.decodeFile(path, options) : null;
+                Bitmap decoded = null;
+                try {
+                    decoded = path.startsWith("/") ? BitmapFactory.decodeFile(path, options) : null;
+                } catch (RuntimeException e) {
+                    // reported as failed below
+                }
+                final Bitmap bitmap = decoded;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -10,7 +10,7 @@ import com.velrimex.widget.dialog.base.AbstractDialog;
 
 /**
  * 提示弹窗：标题、内容和三个按钮。按钮没有设置回调时点击直接关闭弹窗，设置了回调则由回调决定是否关闭。
- * 取消按钮默认显示，中立按钮默认隐藏。
+ * 取消按钮默认显示（简写形式不显示），中立按钮默认隐藏。
  */
 public class PureAlertDialog extends AbstractDialog {
 
@@ -109,6 +109,7 @@ public class PureAlertDialog extends AbstractDialog {
     }
 
     public PureAlertDialog positiveText(String text) {
+        setNegativeText(null);
         return setPositiveText(text);
     }
 

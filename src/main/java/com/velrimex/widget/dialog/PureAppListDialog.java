@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 应用选择弹窗：后台加载可启动应用，点击应用回调所选应用；中立按钮由调用方设置文字和回调
+ * 应用选择弹窗：后台加载可启动应用，点击应用回调所选应用后关闭；中立按钮由调用方设置文字和回调
  */
 public class PureAppListDialog extends AbstractDialog {
 
@@ -82,6 +82,7 @@ public class PureAppListDialog extends AbstractDialog {
             if (appSelectedListener != null) {
                 appSelectedListener.onAppSelected(this, apps.get(position));
             }
+            dismiss();
         });
         mAppsRv.setAdapter(adapter);
         mLoadingWrapLayout.hideLoading();

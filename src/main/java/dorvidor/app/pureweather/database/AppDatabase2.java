@@ -62,11 +62,9 @@ public class AppDatabase2 {
         boolean changed = current == null ? selected != null
                 : !current.equals(selected) || !current.weather.equals(selected.weather);
         selected = current;
-        if (changed) {
+        if (changed && current != null) {
             EventBus.getDefault().post(new SelectedChangedEvent(current));
-            if (current != null) {
-                updateWidgets(current);
-            }
+            updateWidgets(current);
         }
     }
 

@@ -17,11 +17,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ import com.velrimex.app.network.ApiClient;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
+import dorvidor.app.pureweather.module.main.MainActivity;
 import dorvidor.app.pureweather.support.AccessPrefs;
 import dorvidor.app.pureweather.support.AppSettings;
 
@@ -120,6 +123,7 @@ public class SettingsScreensTest {
     public void aPickedAndCroppedImageBecomesTheHomeWallpaper() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.openHomeWallpaper(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -146,6 +150,9 @@ public class SettingsScreensTest {
         waitFor(activity::isFinishing);
         assertTrue(AppSettings.isHomeWallpaperEnabled());
         assertTrue(new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png").length() > 0);
+        ImageView background = home.findViewById(R.id.iv_background);
+        assertEquals(View.VISIBLE, background.getVisibility());
+        assertEquals(Color.RED, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(20, 40));
     }
 
     @Test

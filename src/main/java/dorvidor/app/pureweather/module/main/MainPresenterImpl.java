@@ -498,10 +498,11 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         if (cityWeatherList.size() == 1) {
             return cityWeatherRepository.delete(locateCity);
         }
-        // 选中最后一项
+        // 选中最后一项（定位城市除外）
         CityWeather lastCityWeather = cityWeatherList.get(cityWeatherList.size() - 1);
-        // The last entry may itself be the located city, which is being deleted. In that case the
-        // save re-inserts or updates that row.
+        if (lastCityWeather == locateCity) {
+            lastCityWeather = cityWeatherList.get(cityWeatherList.size() - 2);
+        }
         lastCityWeather.selected = true;
         return cityWeatherRepository.delete(locateCity).andThen(cityWeatherRepository.save(lastCityWeather));
     }

@@ -18,11 +18,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
+import dorvidor.app.pureweather.module.SettingsActivity;
 import dorvidor.app.pureweather.module.SplashActivity;
 
 import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,7 +93,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void onFirstRunTheHomeLocatesAndAddsTheNearestCity() throws Exception {
+    public void onFirstRunTheHomeLocatesAndAddsTheNearestCityUntilAutoLocateIsSwitchedOff() throws Exception {
+        server.saveCity("101010100", "北京", true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locationManager = shadowOf(app.getSystemService(LocationManager.class));
@@ -114,6 +117,18 @@ public class MainActivityTest {
         CityWeather located = DatabaseProvider.cityWeatherDao().getSelected().subscribeOn(Schedulers.io()).blockingGet();
         assertEquals("PL_101190401", located.cityId);
         assertTrue(located.locate);
+
+        // Switching auto-locate off removes the located city and selects the other one.
+        Robolectric.buildActivity(SettingsActivity.class).setup().get()
+                .findViewById(R.id.switch_auto_locate).performClick();
+        for (int i = 0; i < 100 && !"北京".contentEquals(title.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<CityWeather> cities = DatabaseProvider.cityWeatherDao().getAll().subscribeOn(Schedulers.io()).blockingGet();
+        assertEquals(1, cities.size());
+        assertEquals("101010100", cities.get(0).cityId);
+        assertTrue(cities.get(0).selected);
     }
 
 }
