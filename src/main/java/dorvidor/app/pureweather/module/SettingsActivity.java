@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.velrimex.widget.dialog.PureSingleChoiceDialog;
 import com.velrimex.widget.model.ChoiceMenuItem;
 import com.velrimex.widget.settings.SettingsSelectItem;
 import com.velrimex.widget.settings.SettingsSwitchItem;
 
 import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.database.AppDatabase2;
 import dorvidor.app.pureweather.model.event.AutoLocateSwitchChangedEvent;
 import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
@@ -19,11 +22,17 @@ import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.support.AppSettings;
 import dorvidor.app.pureweather.support.locate.StoragePermissionHelper;
 import dorvidor.app.pureweather.widget.view.HomeImageDialog;
+import dorvidor.app.pureweather.worker.WeatherAlarmScheduler;
+
+import java.util.List;
+import java.util.function.IntConsumer;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 设置：温度趋势和一周预报的显示样式（修改后通知天气页面）、常驻通知、自动定位、首页壁纸，以及各个子页面的入口。
+ * 设置：温度趋势和一周预报的显示样式（修改后通知天气页面）、夜间模式、常驻通知及其样式（修改后重建通知）、
+ * 推送（修改后重新上传推送配置）、自动定位、首页壁纸、小部件样式（修改后刷新小部件）、检查更新和第三方服务，
+ * 以及各个子页面的入口。
  */
 public class SettingsActivity extends BaseActivity {
 
@@ -50,6 +59,146 @@ public class SettingsActivity extends BaseActivity {
         ((SettingsSelectItem) findViewById(R.id.select_forecast_week_type)).setDescText(AppSettings.forecastWeekType().getName());
         ((SettingsSwitchItem) findViewById(R.id.switch_notification)).setChecked(AppSettings.isNotificationEnabled());
         ((SettingsSwitchItem) findViewById(R.id.switch_auto_locate)).setChecked(AppSettings.isAutoLocateEnabled());
+        ((SettingsSelectItem) findViewById(R.id.select_ui_mode)).setDescText(AppSettings.uiMode().getName());
+        ((SettingsSelectItem) findViewById(R.id.select_notification_icon_style)).setDescText(AppSettings.getNotificationIconStyle().getName());
+        ((SettingsSelectItem) findViewById(R.id.select_notification_content_style)).setDescText(AppSettings.getNotificationContentStyle().getName());
+        ((SettingsSwitchItem) findViewById(R.id.switch_notification_public)).setChecked(AppSettings.isNotificationPublic());
+        ((SettingsSwitchItem) findViewById(R.id.switch_notification_icon_real_color)).setChecked(AppSettings.isNotificationIconRealColor());
+        ((SettingsSwitchItem) findViewById(R.id.switch_alarm_push)).setChecked(AppSettings.isAlarmPushEnabled());
+        ((SettingsSwitchItem) findViewById(R.id.switch_morning_push)).setChecked(AppSettings.isMorningPushEnabled());
+        ((SettingsSwitchItem) findViewById(R.id.switch_evening_push)).setChecked(AppSettings.isEveningPushEnabled());
+        ((SettingsSwitchItem) findViewById(R.id.switch_colorful_icon)).setChecked(AppSettings.isColorfulIconStyle());
+        ((SettingsSelectItem) findViewById(R.id.select_widget_text_color)).setDescText(
+                AppSettings.find(AppSettings.WIDGET_TEXT_COLORS, AppSettings.getTextColor()).getName());
+        ((SettingsSelectItem) findViewById(R.id.select_widget_background)).setDescText(
+                AppSettings.find(AppSettings.WIDGET_BACKGROUND_COLORS, AppSettings.getWidgetBackgroundColor()).getName());
+        ((SettingsSwitchItem) findViewById(R.id.switch_light_weather_icon)).setChecked(AppSettings.isLightWeatherIcon());
+        ((SettingsSwitchItem) findViewById(R.id.switch_auto_check_update)).setChecked(AppSettings.isAutoCheckUpdateEnabled());
+        ((SettingsSwitchItem) findViewById(R.id.switch_third_party_sdk)).setChecked(AppSettings.isThirdPartySdkEnabled());
+    }
+
+    /**
+     * 切换开关，返回切换后的状态
+     */
+    private static boolean toggle(View view) {
+        SettingsSwitchItem item = (SettingsSwitchItem) view;
+        item.setChecked(!item.isChecked());
+        return item.isChecked();
+    }
+
+    /**
+     * 单选弹窗：选中后保存、更新这一行的描述并关闭
+     */
+    private void select(View view, String title, List<ChoiceMenuItem<Integer>> items, ChoiceMenuItem<Integer> selected, IntConsumer save) {
+        new PureSingleChoiceDialog<Integer>(getContext())
+                .title(title)
+                .items(items)
+                .selectedItem(selected)
+                .checkable(true)
+                .onItemSelected((dialog, item) -> {
+                    save.accept(item.getValue());
+                    ((SettingsSelectItem) view).setDescText(item.getName());
+                    dialog.dismiss();
+                })
+                .show();
+    }
+
+    /**
+     * 夜间模式立即生效，App 下次启动时读取
+     */
+    public void selectUiMode(View view) {
+        select(view, "夜间模式", AppSettings.UI_MODES, AppSettings.uiMode(), mode -> {
+            AppSettings.setUiMode(mode);
+            AppCompatDelegate.setDefaultNightMode(mode);
+        });
+    }
+
+    /**
+     * 常驻通知打开时按新设置重建
+     */
+    private void restartNotification() {
+        if (AppSettings.isNotificationEnabled()) {
+            NotificationService.restartNotification(this);
+        }
+    }
+
+    public void selectNotificationIconStyle(View view) {
+        select(view, "通知图标", AppSettings.NOTIFICATION_ICON_STYLES, AppSettings.getNotificationIconStyle(), style -> {
+            AppSettings.setNotificationIconStyle(style);
+            restartNotification();
+        });
+    }
+
+    public void selectNotificationContentStyle(View view) {
+        select(view, "通知样式", AppSettings.NOTIFICATION_CONTENT_STYLES, AppSettings.getNotificationContentStyle(), style -> {
+            AppSettings.setNotificationContentStyle(style);
+            restartNotification();
+        });
+    }
+
+    public void switchNotificationPublic(View view) {
+        AppSettings.setNotificationPublic(toggle(view));
+        restartNotification();
+    }
+
+    public void switchNotificationIconRealColor(View view) {
+        AppSettings.setNotificationIconRealColor(toggle(view));
+        restartNotification();
+    }
+
+    public void switchAlarmPush(View view) {
+        AppSettings.setAlarmPushEnabled(toggle(view));
+        WeatherAlarmScheduler.uploadPushConfig(this, null);
+    }
+
+    public void switchMorningPush(View view) {
+        AppSettings.setMorningPushEnabled(toggle(view));
+        WeatherAlarmScheduler.uploadPushConfig(this, null);
+    }
+
+    public void switchEveningPush(View view) {
+        AppSettings.setEveningPushEnabled(toggle(view));
+        WeatherAlarmScheduler.uploadPushConfig(this, null);
+    }
+
+    public void switchColorfulIcon(View view) {
+        AppSettings.setColorfulIconStyle(toggle(view));
+        AppDatabase2.getInstance().refreshWidgets();
+    }
+
+    public void selectWidgetTextColor(View view) {
+        select(view, "小部件文字颜色", AppSettings.WIDGET_TEXT_COLORS,
+                AppSettings.find(AppSettings.WIDGET_TEXT_COLORS, AppSettings.getTextColor()), color -> {
+                    AppSettings.setTextColor(color);
+                    AppDatabase2.getInstance().refreshWidgets();
+                });
+    }
+
+    public void selectWidgetBackground(View view) {
+        select(view, "小部件背景", AppSettings.WIDGET_BACKGROUND_COLORS,
+                AppSettings.find(AppSettings.WIDGET_BACKGROUND_COLORS, AppSettings.getWidgetBackgroundColor()), color -> {
+                    AppSettings.setWidgetBackgroundColor(color);
+                    AppDatabase2.getInstance().refreshWidgets();
+                });
+    }
+
+    public void switchLightWeatherIcon(View view) {
+        AppSettings.setLightWeatherIcon(toggle(view));
+        AppDatabase2.getInstance().refreshWidgets();
+    }
+
+    /**
+     * 下次启动时读取
+     */
+    public void switchAutoCheckUpdate(View view) {
+        AppSettings.setAutoCheckUpdateEnabled(toggle(view));
+    }
+
+    /**
+     * 下次启动时读取
+     */
+    public void switchThirdPartySdk(View view) {
+        AppSettings.setThirdPartySdkEnabled(toggle(view));
     }
 
     public void switchNotification(View view) {

@@ -48,6 +48,18 @@ public class AppSettings {
             new ChoiceMenuItem<>("简洁", 1),
             new ChoiceMenuItem<>("带预报", 2));
 
+    /** 小部件文字颜色 */
+    public static final List<ChoiceMenuItem<Integer>> WIDGET_TEXT_COLORS = Arrays.asList(
+            new ChoiceMenuItem<>("白色", Color.WHITE),
+            new ChoiceMenuItem<>("黑色", Color.BLACK),
+            new ChoiceMenuItem<>("灰色", Color.GRAY));
+
+    /** 小部件背景，Color.TRANSPARENT 为透明 */
+    public static final List<ChoiceMenuItem<Integer>> WIDGET_BACKGROUND_COLORS = Arrays.asList(
+            new ChoiceMenuItem<>("透明", Color.TRANSPARENT),
+            new ChoiceMenuItem<>("黑色半透明", 0x80000000),
+            new ChoiceMenuItem<>("白色半透明", 0x80FFFFFF));
+
     /** 动态壁纸固定的天气，值为天气代码 */
     public static final List<ChoiceMenuItem<String>> WALLPAPER_TYPES = Arrays.asList(
             new ChoiceMenuItem<>("晴", "d00"),
@@ -70,7 +82,7 @@ public class AppSettings {
     /**
      * 值对应的选项，没有对应的就是第一项
      */
-    private static <T> ChoiceMenuItem<T> find(List<ChoiceMenuItem<T>> items, T value) {
+    public static <T> ChoiceMenuItem<T> find(List<ChoiceMenuItem<T>> items, T value) {
         for (ChoiceMenuItem<T> item : items) {
             if (item.getValue().equals(value)) {
                 return item;
@@ -81,6 +93,10 @@ public class AppSettings {
 
     public static ChoiceMenuItem<Integer> uiMode() {
         return choice(UI_MODES, "key_ui_mode");
+    }
+
+    public static void setUiMode(int mode) {
+        prefs().edit().putInt("key_ui_mode", mode).apply();
     }
 
     public static ChoiceMenuItem<Integer> weatherLineType() {
@@ -103,31 +119,55 @@ public class AppSettings {
         return prefs().getBoolean("key_third_party_sdk", true);
     }
 
+    public static void setThirdPartySdkEnabled(boolean enabled) {
+        prefs().edit().putBoolean("key_third_party_sdk", enabled).apply();
+    }
+
     public static boolean isAutoCheckUpdateEnabled() {
         return prefs().getBoolean("key_auto_check_update", true);
     }
 
+    public static void setAutoCheckUpdateEnabled(boolean enabled) {
+        prefs().edit().putBoolean("key_auto_check_update", enabled).apply();
+    }
+
     /**
-     * 新添加的城市是否标记为定位城市
+     * 新添加的城市是否标记为定位城市：自动定位打开时是
      */
     public static boolean getNewCityOption() {
-        return prefs().getBoolean("key_new_city_option", false);
+        return isAutoLocateEnabled();
     }
 
     public static boolean isColorfulIconStyle() {
         return prefs().getBoolean("key_colorful_icon", true);
     }
 
+    public static void setColorfulIconStyle(boolean colorful) {
+        prefs().edit().putBoolean("key_colorful_icon", colorful).apply();
+    }
+
     public static boolean isAlarmPushEnabled() {
         return prefs().getBoolean("key_alarm_push", true);
+    }
+
+    public static void setAlarmPushEnabled(boolean enabled) {
+        prefs().edit().putBoolean("key_alarm_push", enabled).apply();
     }
 
     public static boolean isMorningPushEnabled() {
         return prefs().getBoolean("key_morning_push", true);
     }
 
+    public static void setMorningPushEnabled(boolean enabled) {
+        prefs().edit().putBoolean("key_morning_push", enabled).apply();
+    }
+
     public static boolean isEveningPushEnabled() {
         return prefs().getBoolean("key_evening_push", true);
+    }
+
+    public static void setEveningPushEnabled(boolean enabled) {
+        prefs().edit().putBoolean("key_evening_push", enabled).apply();
     }
 
     public static boolean isNotificationEnabled() {
@@ -208,8 +248,16 @@ public class AppSettings {
         return choice(NOTIFICATION_ICON_STYLES, "key_notification_icon_style");
     }
 
+    public static void setNotificationIconStyle(int style) {
+        prefs().edit().putInt("key_notification_icon_style", style).apply();
+    }
+
     public static ChoiceMenuItem<Integer> getNotificationContentStyle() {
         return choice(NOTIFICATION_CONTENT_STYLES, "key_notification_content_style");
+    }
+
+    public static void setNotificationContentStyle(int style) {
+        prefs().edit().putInt("key_notification_content_style", style).apply();
     }
 
     /**
@@ -219,11 +267,19 @@ public class AppSettings {
         return prefs().getBoolean("key_notification_public", true);
     }
 
+    public static void setNotificationPublic(boolean notificationPublic) {
+        prefs().edit().putBoolean("key_notification_public", notificationPublic).apply();
+    }
+
     /**
      * 通知栏天气图标保留原色，否则染成文字颜色
      */
     public static boolean isNotificationIconRealColor() {
         return prefs().getBoolean("key_notification_icon_real_color", false);
+    }
+
+    public static void setNotificationIconRealColor(boolean realColor) {
+        prefs().edit().putBoolean("key_notification_icon_real_color", realColor).apply();
     }
 
     /**
@@ -252,6 +308,10 @@ public class AppSettings {
         return prefs().getInt("key_widget_text_color", Color.WHITE);
     }
 
+    public static void setTextColor(int color) {
+        prefs().edit().putInt("key_widget_text_color", color).apply();
+    }
+
     /**
      * 小部件天气图标使用原色（不按文字颜色过滤）
      */
@@ -259,11 +319,19 @@ public class AppSettings {
         return prefs().getBoolean("key_light_weather_icon", true);
     }
 
+    public static void setLightWeatherIcon(boolean light) {
+        prefs().edit().putBoolean("key_light_weather_icon", light).apply();
+    }
+
     /**
      * 小部件背景颜色，Color.TRANSPARENT 为透明背景
      */
     public static int getWidgetBackgroundColor() {
         return prefs().getInt("key_widget_background_color", Color.TRANSPARENT);
+    }
+
+    public static void setWidgetBackgroundColor(int color) {
+        prefs().edit().putInt("key_widget_background_color", color).apply();
     }
 
     /**

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.appwidget.AppWidgetManager;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -26,11 +29,23 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrimex.app.network.ApiClient;
+import com.velrimex.widget.settings.SettingsSwitchItem;
+
+import com.velrimex.app.core.common.utils.PreferencesUtils;
 
 import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.StandInServer;
+import dorvidor.app.pureweather.database.AppDatabase2;
+import dorvidor.app.pureweather.database.room.entity.CityWeather;
+import dorvidor.app.pureweather.model.RegisterCitiesBody;
+import dorvidor.app.pureweather.service.NotificationService;
+import dorvidor.app.pureweather.support.WeatherUtils;
+import dorvidor.app.pureweather.widget.provider.Widget1Provider;
+import dorvidor.app.pureweather.widget.WidgetsUpdateTest;
+import dorvidor.app.pureweather.widget.clock.ForecastWidget;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
 import dorvidor.app.pureweather.module.main.MainActivity;
 import dorvidor.app.pureweather.support.AccessPrefs;
@@ -44,8 +59,7 @@ import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,24 +69,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
-    private WeatherServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
+
     private final List<Object> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = WeatherServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-    }
 
     @Subscribe
     public void onLineTypeChanged(WeatherLineTypeChangedEvent event) {
@@ -107,6 +111,74 @@ public class SettingsScreensTest {
         ((EditText) activity.findViewById(R.id.et_order_no)).setText("2026121200001");
         activity.onApplyClick(null);
         waitFor(() -> "申请待审核".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void eachSettingsRowChangesWhatItsReaderDoes() throws Exception {
+        CityWeather beijing = server.saveCity("101010100", "北京", true);
+        waitFor(() -> AppDatabase2.getInstance().getSelectedCityWeather() != null);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(ForecastWidget.getInstance().getContext());
+        WidgetsUpdateTest.deliverProviderUpdates(appWidgetManager);
+        int widgetId = shadowOf(appWidgetManager).createWidget(Widget1Provider.class, R.layout.app_widget_1);
+        Application app = RuntimeEnvironment.getApplication();
+
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.switch_notification).performClick();
+        pick(activity, R.id.select_ui_mode, 2);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, PreferencesUtils.with(app, "app_config").getInt("key_ui_mode", -1));
+
+        // The notification is rebuilt: the custom small layout, a temperature icon, hidden on the lock screen.
+        shadowOf(app).clearStartedServices();
+        pick(activity, R.id.select_notification_content_style, 1);
+        pick(activity, R.id.select_notification_icon_style, 1);
+        activity.findViewById(R.id.switch_notification_public).performClick();
+        activity.findViewById(R.id.switch_notification_icon_real_color).performClick();
+        assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        int temp = beijing.weather.realtime.temp;
+        int icon = app.getResources().getIdentifier(temp < 0 ? "ic_stat_temp_bz" + -temp : "ic_stat_temp_" + temp, "drawable", app.getPackageName());
+        assertTrue(icon != 0);
+        assertEquals(icon, notification.getSmallIcon().getResId());
+        assertTrue(notification.contentView != null && notification.bigContentView == null);
+        assertEquals(Notification.VISIBILITY_SECRET, notification.visibility);
+        assertTrue(AppSettings.isNotificationIconRealColor());
+
+        // The push config goes to the server again with the three flags off.
+        activity.findViewById(R.id.switch_alarm_push).performClick();
+        activity.findViewById(R.id.switch_morning_push).performClick();
+        activity.findViewById(R.id.switch_evening_push).performClick();
+        waitFor(() -> server.get().getCityRegistrations().values().stream().anyMatch(body -> {
+            RegisterCitiesBody.City city = body.cities.get(0);
+            return !city.alarmPush && !city.morningPush && !city.eveningPush;
+        }));
+
+        // The widget is refreshed with the chosen text colour; icon and background rows reach their readers.
+        pick(activity, R.id.select_widget_text_color, 1);
+        waitFor(() -> ((TextView) shadowOf(appWidgetManager).getViewFor(widgetId).findViewById(R.id.tv_city))
+                .getCurrentTextColor() == Color.BLACK);
+        activity.findViewById(R.id.switch_colorful_icon).performClick();
+        assertEquals(WeatherUtils.getWeatherIconRes("d00").whiteIconRes, WeatherUtils.getWeatherIconResId("d00"));
+        pick(activity, R.id.select_widget_background, 1);
+        assertEquals(0x80000000, AppSettings.getWidgetBackgroundColor());
+        activity.findViewById(R.id.switch_light_weather_icon).performClick();
+        assertFalse(AppSettings.isLightWeatherIcon());
+        activity.findViewById(R.id.switch_auto_check_update).performClick();
+        assertFalse(AppSettings.isAutoCheckUpdateEnabled());
+        activity.findViewById(R.id.switch_third_party_sdk).performClick();
+        assertFalse(AppSettings.isThirdPartySdkEnabled());
+
+        // Opened again, the rows show the values they hold.
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("深色", ((TextView) again.findViewById(R.id.select_ui_mode).findViewById(com.velrimex.widget.R.id.tv_desc)).getText());
+        assertFalse(((SettingsSwitchItem) again.findViewById(R.id.switch_alarm_push)).isChecked());
+    }
+
+    private static void pick(Activity activity, int row, int position) {
+        activity.findViewById(row).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        laidOut(dialog.findViewById(com.velrimex.widget.R.id.rv_items)).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test

@@ -70,7 +70,7 @@ public class WidgetsUpdateTest {
      * Robolectric's manager has no service, so updates by provider would be dropped: a stand-in
      * service hands them to the provider's widgets.
      */
-    private static void deliverProviderUpdates(AppWidgetManager manager) throws ClassNotFoundException {
+    public static void deliverProviderUpdates(AppWidgetManager manager) throws ClassNotFoundException {
         Class<?> service = Class.forName("com.android.internal.appwidget.IAppWidgetService");
         ReflectionHelpers.setField(manager, "mService", Proxy.newProxyInstance(service.getClassLoader(),
                 new Class<?>[]{service}, (proxy, method, args) -> {
