@@ -2,7 +2,6 @@ package dorvidor.app.pureweather;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -11,10 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,9 +51,7 @@ public class Launch {
     public void launch() throws Exception {
         WeatherServer server = WeatherServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locationManager = shadowOf(app.getSystemService(LocationManager.class));
-        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowLocationManager locationManager = Gps.grant();
 
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         Activity activity = null;
@@ -73,13 +68,8 @@ public class Launch {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(200);
         }
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(Double.parseDouble(System.getProperty("latitude", "31.30")));
-        fix.setLongitude(Double.parseDouble(System.getProperty("longitude", "120.58")));
-        fix.setAccuracy(15f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        locationManager.simulateLocation(fix);
+        locationManager.simulateLocation(Gps.fix(Double.parseDouble(System.getProperty("latitude", "31.30")),
+                Double.parseDouble(System.getProperty("longitude", "120.58"))));
         List<String> texts = settle(activity, 60);
         for (Intent opened; (opened = shadowOf(activity).getNextStartedActivity()) != null; ) {
             System.out.println("the screen also asked to open " + opened.getComponent().getClassName() + " (not followed)");

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,11 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import dorvidor.app.pureweather.Gps;
 import dorvidor.app.pureweather.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,25 +81,11 @@ public class CityListAndSearchTest {
 
     @Test
     public void aCityAddedByLocatingIsTheLocatedCityWhileAutoLocateIsOn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locationManager = shadowOf(app.getSystemService(LocationManager.class));
-        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowLocationManager locationManager = Gps.grant();
         Robolectric.buildActivity(CityListActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_positive).performClick();
-
-        for (int i = 0; i < 60 && allCities().isEmpty(); i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(31.30);
-            fix.setLongitude(120.58);
-            fix.setAccuracy(15f);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            locationManager.simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(200);
-        }
+        Gps.fixesUntil(locationManager, 31.30, 120.58, () -> !allCities().isEmpty());
         CityWeather city = allCities().get(0);
         assertEquals("PL_101190401", city.cityId);
         assertTrue(city.locate);

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +19,6 @@ import dorvidor.app.pureweather.module.SplashActivity;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Rule;
@@ -31,10 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import dorvidor.app.pureweather.Gps;
 import dorvidor.app.pureweather.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,24 +90,10 @@ public class MainActivityTest {
     @Test
     public void onFirstRunTheHomeLocatesAndAddsTheNearestCityUntilAutoLocateIsSwitchedOff() throws Exception {
         server.saveCity("101010100", "北京", true);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locationManager = shadowOf(app.getSystemService(LocationManager.class));
-        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-
+        ShadowLocationManager locationManager = Gps.grant();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView title = activity.findViewById(R.id.tv_title);
-        for (int i = 0; i < 60 && !"苏州".contentEquals(title.getText()); i++) {
-            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(31.30);
-            fix.setLongitude(120.58);
-            fix.setAccuracy(15f);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            locationManager.simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(200);
-        }
+        Gps.fixesUntil(locationManager, 31.30, 120.58, () -> "苏州".contentEquals(title.getText()));
         assertEquals("苏州", title.getText().toString());
         CityWeather located = DatabaseProvider.cityWeatherDao().getSelected().subscribeOn(Schedulers.io()).blockingGet();
         assertEquals("PL_101190401", located.cityId);
