@@ -1,6 +1,5 @@
 package dorvidor.app.pureweather.module;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -202,10 +201,9 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void switchNotification(View view) {
-        SettingsSwitchItem item = (SettingsSwitchItem) view;
-        item.setChecked(!item.isChecked());
-        AppSettings.setNotificationEnabled(item.isChecked());
-        if (item.isChecked()) {
+        boolean enabled = toggle(view);
+        AppSettings.setNotificationEnabled(enabled);
+        if (enabled) {
             NotificationService.startNotification(this);
         } else {
             NotificationService.stopNotification(this);
@@ -213,10 +211,9 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void switchAutoLocate(View view) {
-        SettingsSwitchItem item = (SettingsSwitchItem) view;
-        item.setChecked(!item.isChecked());
-        AppSettings.setAutoLocateEnabled(item.isChecked());
-        EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(item.isChecked()));
+        boolean enabled = toggle(view);
+        AppSettings.setAutoLocateEnabled(enabled);
+        EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(enabled));
     }
 
     public void openWallpaperSettings(View view) {
@@ -250,34 +247,16 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void selectWeatherLineType(View view) {
-        new PureSingleChoiceDialog<Integer>(getContext())
-                .title("温度趋势")
-                .items(AppSettings.WEATHER_LINE_TYPES)
-                .selectedItem(AppSettings.weatherLineType())
-                .checkable(true)
-                .onItemSelected((dialog, item) -> {
-                    AppSettings.setWeatherLineType(item.getValue());
-                    onSelected(view, dialog, item, new WeatherLineTypeChangedEvent());
-                })
-                .show();
+        select(view, "温度趋势", AppSettings.WEATHER_LINE_TYPES, AppSettings.weatherLineType(), type -> {
+            AppSettings.setWeatherLineType(type);
+            EventBus.getDefault().post(new WeatherLineTypeChangedEvent());
+        });
     }
 
     public void selectForecastWeekType(View view) {
-        new PureSingleChoiceDialog<Integer>(getContext())
-                .title("一周预报")
-                .items(AppSettings.FORECAST_WEEK_TYPES)
-                .selectedItem(AppSettings.forecastWeekType())
-                .checkable(true)
-                .onItemSelected((dialog, item) -> {
-                    AppSettings.setForecastWeekType(item.getValue());
-                    onSelected(view, dialog, item, new ForecastWeekTypeChangedEvent());
-                })
-                .show();
-    }
-
-    private static void onSelected(View view, Dialog dialog, ChoiceMenuItem<Integer> item, Object event) {
-        ((SettingsSelectItem) view).setDescText(item.getName());
-        EventBus.getDefault().post(event);
-        dialog.dismiss();
+        select(view, "一周预报", AppSettings.FORECAST_WEEK_TYPES, AppSettings.forecastWeekType(), type -> {
+            AppSettings.setForecastWeekType(type);
+            EventBus.getDefault().post(new ForecastWeekTypeChangedEvent());
+        });
     }
 }

@@ -66,6 +66,21 @@ public class DialogsTest {
         return recyclerView;
     }
 
+    /** Installs "时钟" (com.example.clock) with a launcher activity. */
+    public static void installClockApp(ShadowPackageManager packageManager) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.clock";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.nonLocalizedLabel = "时钟";
+        packageManager.installPackage(app);
+        ComponentName launcher = new ComponentName(app.packageName, app.packageName + ".Main");
+        packageManager.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(launcher, filter);
+    }
+
     private static View row(RecyclerView recyclerView, int position) {
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -186,18 +201,7 @@ public class DialogsTest {
 
     @Test
     public void appListOffersLaunchableAppsAndHandsBackThePickedOne() throws InterruptedException {
-        ShadowPackageManager packageManager = shadowOf(activity.getPackageManager());
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.clock";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        app.applicationInfo.nonLocalizedLabel = "时钟";
-        packageManager.installPackage(app);
-        ComponentName launcher = new ComponentName(app.packageName, app.packageName + ".Main");
-        packageManager.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packageManager.addIntentFilterForActivity(launcher, filter);
+        installClockApp(shadowOf(activity.getPackageManager()));
 
         List<AppInfo> picked = new ArrayList<>();
         List<Dialog> restored = new ArrayList<>();

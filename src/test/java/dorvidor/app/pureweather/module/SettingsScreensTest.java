@@ -12,12 +12,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.appwidget.AppWidgetManager;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,6 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrimex.widget.dialog.DialogsTest;
 import com.velrimex.widget.settings.SettingsSwitchItem;
 
 import com.velrimex.app.core.common.utils.PreferencesUtils;
@@ -66,7 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -87,10 +83,7 @@ public class SettingsScreensTest {
     public void pickingALineTypeSavesItAndTellsThePages() {
         EventBus.getDefault().register(this);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        activity.findViewById(R.id.select_weather_line_type).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView list = laidOut(dialog.findViewById(com.velrimex.widget.R.id.rv_items));
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog dialog = pick(activity, R.id.select_weather_line_type, 1);
         EventBus.getDefault().unregister(this);
 
         assertEquals(1, (int) AppSettings.weatherLineType().getValue());
@@ -175,10 +168,12 @@ public class SettingsScreensTest {
         assertFalse(((SettingsSwitchItem) again.findViewById(R.id.switch_alarm_push)).isChecked());
     }
 
-    private static void pick(Activity activity, int row, int position) {
+    /** Opens a row's choice dialog and picks the item at position. */
+    private static Dialog pick(Activity activity, int row, int position) {
         activity.findViewById(row).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         laidOut(dialog.findViewById(com.velrimex.widget.R.id.rv_items)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        return dialog;
     }
 
     @Test
@@ -229,18 +224,7 @@ public class SettingsScreensTest {
 
     @Test
     public void anAppPickedForTheWidgetsTimeIsKept() throws Exception {
-        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.clock";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        app.applicationInfo.nonLocalizedLabel = "时钟";
-        packageManager.installPackage(app);
-        ComponentName launcher = new ComponentName(app.packageName, app.packageName + ".Main");
-        packageManager.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packageManager.addIntentFilterForActivity(launcher, filter);
+        DialogsTest.installClockApp(shadowOf(RuntimeEnvironment.getApplication().getPackageManager()));
 
         WidgetEventSettingsActivity activity = Robolectric.buildActivity(WidgetEventSettingsActivity.class).setup().get();
         activity.findViewById(R.id.select_hotspot_time).performClick();

@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import dorvidor.app.pureweather.Gps;
 import dorvidor.app.pureweather.model.locate.Location;
 
 import java.time.Duration;
@@ -40,16 +38,10 @@ public class ALocationClientImplTest {
         }
     }
 
-    private static void feed(ShadowLocationManager locationManager, double lat, double lng, float accuracy, int times)
+    private static void feed(ShadowLocationManager locationManager, double lat, double lng, int times)
             throws InterruptedException {
         for (int i = 0; i < times; i++) {
-            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(lat);
-            fix.setLongitude(lng);
-            fix.setAccuracy(accuracy);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            locationManager.simulateLocation(fix);
+            locationManager.simulateLocation(Gps.fix(lat, lng));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
@@ -59,9 +51,7 @@ public class ALocationClientImplTest {
     @Test
     public void deliversFixesUntilTheOwnerIsDestroyed() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locationManager = shadowOf(app.getSystemService(LocationManager.class));
-        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowLocationManager locationManager = Gps.grant();
 
         Owner owner = new Owner();
         owner.registry.setCurrentState(Lifecycle.State.RESUMED);
@@ -74,7 +64,7 @@ public class ALocationClientImplTest {
         // The location SDK may first hand back the last fix it kept from an earlier test.
         for (int i = 0; i < 30 && (received.isEmpty()
                 || Math.abs(received.get(received.size() - 1).getLatLng().getLat() - 31.2304) > 0.02); i++) {
-            feed(locationManager, 31.2304, 121.4737, 15f, 1);
+            feed(locationManager, 31.2304, 121.4737, 1);
         }
         assertTrue(received.size() > 0);
         Location location = received.get(received.size() - 1);
@@ -83,7 +73,7 @@ public class ALocationClientImplTest {
 
         owner.registry.setCurrentState(Lifecycle.State.DESTROYED);
         int count = received.size();
-        feed(locationManager, 31.2304, 121.4737, 15f, 3);
+        feed(locationManager, 31.2304, 121.4737, 3);
         assertEquals(count, received.size());
     }
 }
