@@ -42,6 +42,8 @@ public class PureSwitchView extends AppCompatCheckBox {
     private int padding;
     private int thumbInset;
     private boolean animating = false;
+    /** 正在运行的滑块动画，再次切换时先取消 */
+    private ValueAnimator animator;
 
     public PureSwitchView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -66,8 +68,11 @@ public class PureSwitchView extends AppCompatCheckBox {
             return;
         }
         // Starts from the current thumbX, so a toggle during a running animation continues from
-        // the thumb's present position.
-        ValueAnimator animator = ValueAnimator.ofFloat(thumbX, toX);
+        // the thumb's present position once the running one is cancelled.
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(thumbX, toX);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -94,12 +94,10 @@ public class App extends MultiDexApplication {
 
         // 满足条件时才初始化 MixPush SDK
         if (AppSettings.isThirdPartySdkEnabled()) {
-            // Push registration only runs once the access agreement is recorded, so it is recorded
-            // here first if needed.
-            if (!AccessPrefs.isAgreed()) {
-                AccessPrefs.agree(this);
+            // Push registration only runs once the user has agreed to the access agreement.
+            if (AccessPrefs.isAgreed()) {
+                initMixPush(this);
             }
-            initMixPush(this);
         }
     }
 

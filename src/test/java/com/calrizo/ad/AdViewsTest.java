@@ -25,6 +25,7 @@ import com.calrizo.ad.interstitial.template.BaseInterstitialTemplate;
 import com.calrizo.ad.listener.AdExposeListener;
 import com.calrizo.ad.model.AdExposeData;
 import com.calrizo.ad.model.AdSettings;
+import com.calrizo.ad.nativeview.style.Padding;
 import com.calrizo.ad.nativeview.template.TemplateView;
 import com.calrizo.ad.parse.AdResponseParser;
 import com.calrizo.ad.presenter.NativeAdPresenter;
@@ -38,6 +39,7 @@ import com.calrizo.core.bean.AdMaterial;
 import com.calrizo.core.entity.AdItemInfo;
 import com.calrizo.core.entity.AdRequest;
 import com.calrizo.core.entity.AppInstallFilter;
+import com.calrizo.core.widget.ShakeRaftView;
 import com.calrizo.util.ScreenUtils;
 
 import java.time.Duration;
@@ -100,6 +102,33 @@ public class AdViewsTest {
         assertEquals("d", text(top.getRootView(), R.id.calrizo_interstitial_tv_desc));
         assertEquals("查看", text(top.getRootView(), R.id.calrizo_interstitial_tv_action));
         assertNull(BaseInterstitialTemplate.create(container, 3, data, null));
+    }
+
+    @Test
+    public void aShakeInterstitialWithAnActionBarShowsTheShakePrompt() throws Exception {
+        AdBaseData data = new AdBaseData(new JSONObject("{\"actionBarEnabled\":true,\"adData\":{\"interactionType\":1}}"));
+        BaseInterstitialTemplate pic = BaseInterstitialTemplate.create(new AdContainer(activity), 1, data, null);
+        activity.setContentView(pic.getRootView());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup interact = pic.getRootView().findViewById(R.id.calrizo_rl_ad_interact);
+        assertTrue(interact.getChildAt(interact.getChildCount() - 1) instanceof ShakeRaftView);
+    }
+
+    @Test
+    public void anAutoSizedTopPictureKeepsItsMediaInsideThePadding() throws Exception {
+        TemplateConfig config = new TemplateConfig.TemplateConfigBuilder().setPadding(new Padding() {
+            public int getLeft() { return 16; }
+            public int getRight() { return 16; }
+        }).build();
+        TemplateView top = TemplateView.create(activity, 1, config, new AdExposeData(new JSONObject("{}")), null);
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(top);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 720, 1000);
+        ViewGroup.LayoutParams media = top.findViewById(R.id.calrizo_fl_container).getLayoutParams();
+        assertEquals(688, media.width);
+        assertEquals(387, media.height);
     }
 
     private SplashAdView splash(FrameLayout parent, int parentHeight) throws Exception {
@@ -183,14 +212,18 @@ public class AdViewsTest {
     @Test
     public void slideViewReportsARightwardDrag() {
         SlideAnimalView slide = new SlideAnimalView(activity, 600, 300, 22, R.string.calrizo_slide_to_learn_more, 0);
-        slide.setOnSlideClickListener((ViewGroup v, float x, float y) -> events.add("slide"));
+        slide.setOnSlideClickListener((ViewGroup v, float x, float y) -> events.add(x));
         new FrameLayout(activity).addView(slide);
         long t = SystemClock.uptimeMillis();
         slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
         slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 160, 150, 0));
-        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 160, 150, 0));
+        MotionEvent up = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 160, 150, 0);
+        slide.dispatchTouchEvent(up);
+        // The system recycles an event once dispatched, and the next one may reuse it.
+        up.recycle();
+        MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 5, 5, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("slide"), events);
+        assertEquals(Collections.singletonList(160f), events);
     }
 
     @Test

@@ -152,6 +152,11 @@ public class PureInputDialog extends AbstractDialog {
     return this;
   }
 
+  public PureInputDialog setNegativeListener(InputButtonListener listener) {
+    negativeListener = listener;
+    return this;
+  }
+
   public PureInputDialog setConfirmListener(InputConfirmListener listener) {
     confirmListener = listener;
     return this;

@@ -44,15 +44,14 @@ public class Alarm implements Serializable {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
     Alarm alarm = (Alarm) o;
-    // Throws NullPointerException if any compared field on this object is null.
-    return province.equals(alarm.province)
-        && city.equals(alarm.city)
-        && area.equals(alarm.area)
-        && type.equals(alarm.type)
-        && level.equals(alarm.level)
-        && publicTime.equals(alarm.publicTime)
-        && title.equals(alarm.title)
-        && body.equals(alarm.body);
+    return Objects.equals(province, alarm.province)
+        && Objects.equals(city, alarm.city)
+        && Objects.equals(area, alarm.area)
+        && Objects.equals(type, alarm.type)
+        && Objects.equals(level, alarm.level)
+        && Objects.equals(publicTime, alarm.publicTime)
+        && Objects.equals(title, alarm.title)
+        && Objects.equals(body, alarm.body);
   }
 
   @Override

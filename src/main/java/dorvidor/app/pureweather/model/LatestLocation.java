@@ -26,10 +26,9 @@ public class LatestLocation {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         LatestLocation that = (LatestLocation) o;
-        // Throws NullPointerException when this district, city or province is null.
-        return district.equals(that.district)
-            && city.equals(that.city)
-            && province.equals(that.province);
+        return Objects.equals(district, that.district)
+            && Objects.equals(city, that.city)
+            && Objects.equals(province, that.province);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
      * Stays null until a selected city arrives; refreshWeather does nothing while it is null.
      */
     private CityWeather cityWeather;
-    private WeatherRepository weatherRepository;
-    private CityWeatherDao cityWeatherDao;
+    private WeatherRepository weatherRepository = RepositoryFactory.weatherRepository();
+    private CityWeatherDao cityWeatherDao = DatabaseProvider.cityWeatherDao();
     private Disposable timerDisposable;
 
     private void saveWeather(BaseResponse<Weather> response) throws Exception {

@@ -62,14 +62,13 @@ public class AutoUpdateWorker extends Worker {
         // Holds the city id chosen in fetchIfStale so saveWeather stores the response under the
         // same id. A lambda cannot reassign a plain local.
         AtomicReference<String> nowCityIdFetched = new AtomicReference<>();
-        // The chain is not awaited, and delay() runs on another scheduler. So doWork returns
-        // success before any fetch happens, and the retry backoff is never used by this chain.
+        // The chain is awaited, so doWork returns only after the fetch and save have finished.
         localStore.getSelected()
                 .delay(5, TimeUnit.SECONDS)
                 .flatMapObservable(city -> fetchIfStale(nowCityIdFetched, city))
                 .map(AutoUpdateWorker::extractWeather)
                 .doOnNext(weather -> saveWeather(nowCityIdFetched, weather))
-                .subscribe(AutoUpdateWorker::onWeatherUpdated, AutoUpdateWorker::onUpdateError);
+                .blockingSubscribe(AutoUpdateWorker::onWeatherUpdated, AutoUpdateWorker::onUpdateError);
         return Result.success();
     }
 

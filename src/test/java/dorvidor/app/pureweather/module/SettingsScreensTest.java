@@ -33,6 +33,7 @@ import com.velrimex.widget.settings.SettingsSwitchItem;
 
 import com.velrimex.app.core.common.utils.PreferencesUtils;
 
+import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.StandInServer;
 import dorvidor.app.pureweather.database.AppDatabase2;
@@ -114,6 +115,9 @@ public class SettingsScreensTest {
         WidgetsUpdateTest.deliverProviderUpdates(appWidgetManager);
         int widgetId = shadowOf(appWidgetManager).createWidget(Widget1Provider.class, R.layout.app_widget_1);
         Application app = RuntimeEnvironment.getApplication();
+        // The user has agreed, so push registers and the push rows have a registration to send.
+        AccessPrefs.agree(app);
+        App.initMixPush(app);
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.findViewById(R.id.switch_notification).performClick();

@@ -68,7 +68,7 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
             }
         } else if (interactionType == 1) {
             if (hasInteractAction()) {
-                addSwipeRaft(interactContainer, ScreenUtils.dp2px(150));
+                addShakeRaft(interactContainer, ScreenUtils.dp2px(150));
             } else {
                 addShakeRaft(interactContainer, ScreenUtils.dp2px(32));
             }

@@ -192,13 +192,12 @@ public class BottomPicFlowView extends TemplateView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Auto-size only: media width becomes the measured width and height 16:9 of width minus
-        // padding, e.g. 1080 with 20 each side gives 585. The width itself is not reduced by the
-        // padding.
+        // Auto-size only: media width becomes the measured width minus padding and height 16:9 of
+        // it, e.g. 1080 with 20 each side gives 1040 by 585.
         if (templateConfig.getWidth() <= 0 && templateConfig.getHeight() <= 0) { // 宽高都未设置，按屏幕宽度自适应
             RelativeLayout.LayoutParams lp = (LayoutParams) mediaContainer.getLayoutParams();
-            lp.width = getMeasuredWidth();
-            lp.height = (lp.width - templateConfig.getPadding().getLeft() - templateConfig.getPadding().getRight()) * 9 / 16; // 按9/16比例设置高度
+            lp.width = getMeasuredWidth() - templateConfig.getPadding().getLeft() - templateConfig.getPadding().getRight();
+            lp.height = lp.width * 9 / 16; // 按9/16比例设置高度
             mediaContainer.setLayoutParams(lp);
         }
     }

@@ -189,15 +189,13 @@ public class TopPicFlowView extends TemplateView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // In auto size mode, each layout pass resizes the media to the measured width at 16:9,
-        // e.g. measured 720 with 16+16 padding gives height 688 * 9 / 16 = 387.
+        // In auto size mode, each layout pass resizes the media to the measured width inside the
+        // padding at 16:9, e.g. measured 720 with 16+16 padding gives 688 by 688 * 9 / 16 = 387.
         if (templateConfig.getWidth() <= 0 && templateConfig.getHeight() <= 0) {
             //自适应宽度，长宽比 16：9
             RelativeLayout.LayoutParams ada = (RelativeLayout.LayoutParams) mediaContainer.getLayoutParams();
-            // Width uses the full measured width while height subtracts padding, so the box is not
-            // exactly 16:9.
-            ada.width = getMeasuredWidth();
-            ada.height = (ada.width - templateConfig.getPadding().getLeft() - templateConfig.getPadding().getRight()) * 9 / 16;
+            ada.width = getMeasuredWidth() - templateConfig.getPadding().getLeft() - templateConfig.getPadding().getRight();
+            ada.height = ada.width * 9 / 16;
             // Setting params here requests another layout; the values are the same on the next
             // pass, so it settles.
             mediaContainer.setLayoutParams(ada);

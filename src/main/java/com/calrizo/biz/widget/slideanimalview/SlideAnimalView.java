@@ -268,12 +268,15 @@ public class SlideAnimalView extends FrameLayout implements View.OnTouchListener
                 }
                 if (slideTriggered && slideClickListener != null) {
                     // The callback is posted instead of called directly, and re-checks the
-                    // listener since release may clear it first.
+                    // listener since release may clear it first. The coordinates are read now,
+                    // since the event is recycled once dispatched.
+                    final float upX = event.getX();
+                    final float upY = event.getY();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (slideClickListener != null)
-                                slideClickListener.onSlide(SlideAnimalView.this, event.getX(), event.getY());
+                                slideClickListener.onSlide(SlideAnimalView.this, upX, upY);
                         }
                     });
                 }

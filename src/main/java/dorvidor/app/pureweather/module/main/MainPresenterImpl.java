@@ -108,13 +108,11 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                                 needRefresh = true;
                                 continue;
                             }
-                            // When the weather changes, only that page is told through an event.
-                            // The loop continues without checking the position, so a city that
-                            // both moved and changed weather does not by itself force needRefresh.
+                            // When the weather changes, that page is told through an event; its
+                            // position is still checked below.
                             if (!cityWeather.weather.equals(MainPresenterImpl.this.cityWeathers.get(index).weather)) {
                                 // 某个城市天气有变动了
                                 EventBus.getDefault().post(new FragmentWeatherChangedEvent(cityWeather));
-                                continue;
                             }
                             // 判断是否同位置同一个城市
                             if (index != i) {

@@ -433,7 +433,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
                 nameTv.setText(level.getTinyName());
                 // The label background must be a GradientDrawable in item_hour_aqi, or this cast
                 // throws.
-                GradientDrawable drawable = (GradientDrawable) nameTv.getBackground();
+                GradientDrawable drawable = (GradientDrawable) nameTv.getBackground().mutate();
                 drawable.setColor(getColor(level.getFirstColor()));
             }
             mHourAqiView.addView(view);

@@ -106,10 +106,9 @@ public class WeatherPresenterImpl extends com.velrimex.app.mvp.BasePresenter<Wea
           public void onSuccess(BaseResponse<Weather> response) {
           }
 
-          // onFinish runs after success as well as failure, so the error view is shown on every
-          // completion here.
           @Override
-          public void onFinish() {
+          public void onFailure(String message) {
+            super.onFailure(message);
             WeatherPresenterImpl.this.getView().showErrorView();
           }
         });

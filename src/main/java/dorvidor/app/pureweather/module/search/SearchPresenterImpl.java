@@ -43,6 +43,11 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
    */
   private Location location;
 
+  /**
+   * The last keyword searched, so that an answer for an earlier keyword is dropped.
+   */
+  private String keyword;
+
   public SearchPresenterImpl(SearchContract.View view) {
     super(view);
     this.cityWeatherDao = DatabaseProvider.cityWeatherDao();
@@ -159,6 +164,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
 
   @Override
   public void searchCities(String keyword) {
+    this.keyword = keyword;
     // An empty keyword goes back to the nearby list, using the last location, which may be null.
     if (TextUtils.isEmpty(keyword)) {
       loadNearbyCities(this.location);
@@ -174,7 +180,9 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
 
           @Override
           public void onSuccess(BaseResponse<List<City>> response) {
-            SearchPresenterImpl.this.getView().showSearchResults(keyword, response.data);
+            if (TextUtils.equals(keyword, SearchPresenterImpl.this.keyword)) {
+              SearchPresenterImpl.this.getView().showSearchResults(keyword, response.data);
+            }
           }
 
           @Override

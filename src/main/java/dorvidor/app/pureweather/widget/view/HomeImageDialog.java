@@ -179,8 +179,10 @@ public class HomeImageDialog extends BaseDialog {
             @Override
             public void onResourceReady(Bitmap wallpaper, Transition<? super Bitmap> transition) {
                 // The file is written before the flag is turned on and the event is posted, so
-                // listeners find the new image in place.
-                saveWallpaper(wallpaper);
+                // listeners find the new image in place. A failed write keeps the dialog open.
+                if (!saveWallpaper(wallpaper)) {
+                    return;
+                }
 
                 AppSettings.setHomeWallpaperEnabled(true);
 
@@ -205,7 +207,7 @@ public class HomeImageDialog extends BaseDialog {
         activity.finish();
     }
 
-    private void saveWallpaper(Bitmap bitmap) {
+    private boolean saveWallpaper(Bitmap bitmap) {
         // The blurred result goes to app-specific storage, separate from the cropped original kept
         // under public Pictures.
         File wallpaper = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png");
@@ -217,8 +219,10 @@ public class HomeImageDialog extends BaseDialog {
             // The stream is also closed in finally, so after a normal write close() is called
             // twice.
             fos.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (fos != null) {

@@ -1,6 +1,7 @@
 package dorvidor.app.pureweather.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.module.SettingsActivity;
 import dorvidor.app.pureweather.module.SplashActivity;
+import dorvidor.app.pureweather.support.AccessPrefs;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -49,6 +54,10 @@ public class MainActivityTest {
     public void homeShowsOnePagePerSavedCityWithItsWeather() throws Exception {
         server.saveCity("101010100", "北京", false);
         CityWeather shanghai = server.saveCity("101020100", "上海", true);
+        // The app starts without recording the agreement; push registers once the user agrees.
+        assertFalse(AccessPrefs.isAgreed());
+        AccessPrefs.agree(App.instance);
+        App.initMixPush(App.instance);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager2 pager = activity.findViewById(R.id.view_pager);
@@ -85,6 +94,35 @@ public class MainActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
+    }
+
+    @Test
+    public void aPageReloadShowsTheErrorViewOnlyWhenItFails() throws Exception {
+        List<String> shown = new ArrayList<>();
+        WeatherPresenterImpl presenter = new WeatherPresenterImpl(new WeatherContract.View() {
+            public void showWeatherData(CityWeather weatherData) { }
+            public void showCityId(Long cityId) { }
+            public void showWeatherCode(String weatherCode) { }
+            public void setRefreshing(boolean refreshing) { }
+            public void setLoadingVisible(boolean visible) { }
+            public void showErrorView() { shown.add("error"); }
+            public void showEmptyView() { }
+        }, null);
+        presenter.refreshWeather(server.saveCity("101010100", "北京", true));
+        presenter.loadWeatherByCode("onRefresh");
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shown.isEmpty());
+
+        presenter.refreshWeather(CityWeather.newInstance("999", false));
+        presenter.loadWeatherByCode("onRefresh");
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList("error"), shown);
     }
 
     @Test
