@@ -140,11 +140,14 @@ public class MainActivityTest {
         // Switching auto-locate off removes the located city and selects the other one.
         Robolectric.buildActivity(SettingsActivity.class).setup().get()
                 .findViewById(R.id.switch_auto_locate).performClick();
-        for (int i = 0; i < 100 && !"北京".contentEquals(title.getText()); i++) {
+        // The title may turn to 北京 as its page is selected, before the selection is written.
+        List<CityWeather> cities = DatabaseProvider.cityWeatherDao().getAll().subscribeOn(Schedulers.io()).blockingGet();
+        for (int i = 0; i < 100 && !("北京".contentEquals(title.getText()) && cities.size() == 1 && cities.get(0).selected); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            cities = DatabaseProvider.cityWeatherDao().getAll().subscribeOn(Schedulers.io()).blockingGet();
         }
-        List<CityWeather> cities = DatabaseProvider.cityWeatherDao().getAll().subscribeOn(Schedulers.io()).blockingGet();
+        assertEquals("北京", title.getText().toString());
         assertEquals(1, cities.size());
         assertEquals("101010100", cities.get(0).cityId);
         assertTrue(cities.get(0).selected);
