@@ -14,7 +14,7 @@ import com.mixpush.core.MixPushClient;
 import com.mixpush.core.MixPushLogger;
 import com.umeng.commonsdk.UMConfigure;
 
-import dorvidor.app.pureweather.database.AppDatabase2;
+import dorvidor.app.pureweather.database.SelectedCityDispatcher;
 import dorvidor.app.pureweather.receiver.PushMessageReceiver;
 import dorvidor.app.pureweather.support.AccessPrefs;
 import dorvidor.app.pureweather.support.Analytics;
@@ -65,7 +65,7 @@ public class App extends MultiDexApplication {
         initSdks();
 
         // 初始化数据库
-        AppDatabase2.getInstance().init();
+        SelectedCityDispatcher.getInstance().init();
 
         // 耗时打印
         LogUtils.logElapsed("初始化耗时");

@@ -13,7 +13,7 @@ import com.velrimex.widget.settings.SettingsSelectItem;
 import com.velrimex.widget.settings.SettingsSwitchItem;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.database.AppDatabase2;
+import dorvidor.app.pureweather.database.SelectedCityDispatcher;
 import dorvidor.app.pureweather.model.event.AutoLocateSwitchChangedEvent;
 import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
@@ -162,14 +162,14 @@ public class SettingsActivity extends BaseActivity {
 
     public void switchColorfulIcon(View view) {
         AppSettings.setColorfulIconStyle(toggle(view));
-        AppDatabase2.getInstance().refreshWidgets();
+        SelectedCityDispatcher.getInstance().refreshWidgets();
     }
 
     public void selectWidgetTextColor(View view) {
         select(view, "小部件文字颜色", AppSettings.WIDGET_TEXT_COLORS,
                 AppSettings.find(AppSettings.WIDGET_TEXT_COLORS, AppSettings.getTextColor()), color -> {
                     AppSettings.setTextColor(color);
-                    AppDatabase2.getInstance().refreshWidgets();
+                    SelectedCityDispatcher.getInstance().refreshWidgets();
                 });
     }
 
@@ -177,13 +177,13 @@ public class SettingsActivity extends BaseActivity {
         select(view, "小部件背景", AppSettings.WIDGET_BACKGROUND_COLORS,
                 AppSettings.find(AppSettings.WIDGET_BACKGROUND_COLORS, AppSettings.getWidgetBackgroundColor()), color -> {
                     AppSettings.setWidgetBackgroundColor(color);
-                    AppDatabase2.getInstance().refreshWidgets();
+                    SelectedCityDispatcher.getInstance().refreshWidgets();
                 });
     }
 
     public void switchLightWeatherIcon(View view) {
         AppSettings.setLightWeatherIcon(toggle(view));
-        AppDatabase2.getInstance().refreshWidgets();
+        SelectedCityDispatcher.getInstance().refreshWidgets();
     }
 
     /**

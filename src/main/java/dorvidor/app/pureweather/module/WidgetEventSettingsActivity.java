@@ -11,7 +11,7 @@ import com.velrimex.widget.model.AppInfo;
 import com.velrimex.widget.settings.SettingsSelectItem;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.database.AppDatabase2;
+import dorvidor.app.pureweather.database.SelectedCityDispatcher;
 import dorvidor.app.pureweather.support.AppSettings;
 
 /**
@@ -131,7 +131,7 @@ public class WidgetEventSettingsActivity extends BaseActivity {
         SettingsSelectItem item = findViewById(id);
         item.setDescText(getString(R.string.widgets_settings_desc, name));
         if (save) {
-            AppDatabase2.getInstance().refreshWidgets();
+            SelectedCityDispatcher.getInstance().refreshWidgets();
         }
     }
 }

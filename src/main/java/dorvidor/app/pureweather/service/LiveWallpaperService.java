@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 
 import com.velrimex.app.core.common.utils.LogUtils;
 
-import dorvidor.app.pureweather.database.AppDatabase2;
+import dorvidor.app.pureweather.database.SelectedCityDispatcher;
 import dorvidor.app.pureweather.database.source.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
@@ -152,7 +152,7 @@ public class LiveWallpaperService extends WallpaperService {
 
             // First render uses the stored selected city; with none selected nothing is drawn
             // until an event brings one.
-            updateWallpaper(AppDatabase2.getInstance().getSelectedCityWeather());
+            updateWallpaper(SelectedCityDispatcher.getInstance().getSelectedCityWeather());
         }
 
         @Override

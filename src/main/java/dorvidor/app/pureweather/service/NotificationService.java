@@ -20,7 +20,7 @@ import com.velrimex.app.core.util.common.DateUtils;
 import com.velrimex.app.core.common.util.NotificationUtils;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.database.AppDatabase2;
+import dorvidor.app.pureweather.database.SelectedCityDispatcher;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Forecast;
 import dorvidor.app.pureweather.model.Weather;
@@ -209,7 +209,7 @@ public class NotificationService extends BaseService {
 
             showAddCityNotification();
         }
-        CityWeather cityWeather = AppDatabase2.getInstance().getSelectedCityWeather();
+        CityWeather cityWeather = SelectedCityDispatcher.getInstance().getSelectedCityWeather();
         // With no selected city the add-city placeholder stays, or on older versions nothing is
         // posted.
         if (cityWeather != null) {

@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 
 import com.velrimex.app.core.util.common.DateUtils;
 
-import dorvidor.app.pureweather.database.AppDatabase2;
+import dorvidor.app.pureweather.database.SelectedCityDispatcher;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -46,7 +46,7 @@ public class AppWidgetLunarUpdateWorker extends Worker {
     @Override
     public Result doWork() {
         // 触发所有小部件更新
-        AppDatabase2.getInstance().refreshWidgets();
+        SelectedCityDispatcher.getInstance().refreshWidgets();
         // 安排下一次更新
         scheduleNextUpdate(getApplicationContext());
         return Result.success();

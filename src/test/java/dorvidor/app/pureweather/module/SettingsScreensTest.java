@@ -36,7 +36,7 @@ import com.velrimex.app.core.common.utils.PreferencesUtils;
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.StandInServer;
-import dorvidor.app.pureweather.database.AppDatabase2;
+import dorvidor.app.pureweather.database.SelectedCityDispatcher;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.RegisterCitiesBody;
 import dorvidor.app.pureweather.service.NotificationService;
@@ -110,7 +110,7 @@ public class SettingsScreensTest {
     @Test
     public void eachSettingsRowChangesWhatItsReaderDoes() throws Exception {
         CityWeather beijing = server.saveCity("101010100", "北京", true);
-        waitFor(() -> AppDatabase2.getInstance().getSelectedCityWeather() != null);
+        waitFor(() -> SelectedCityDispatcher.getInstance().getSelectedCityWeather() != null);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(ForecastWidget.getInstance().getContext());
         WidgetsUpdateTest.deliverProviderUpdates(appWidgetManager);
         int widgetId = shadowOf(appWidgetManager).createWidget(Widget1Provider.class, R.layout.app_widget_1);

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import dorvidor.app.pureweather.database.AppDatabase2;
+import dorvidor.app.pureweather.database.SelectedCityDispatcher;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.event.WallpaperTypeChangedEvent;
 import dorvidor.app.pureweather.support.AppSettings;
@@ -39,7 +39,7 @@ public class ServicesTest {
 
     @Before
     public void setUp() throws Exception {
-        waitFor(() -> AppDatabase2.getInstance().getSelectedCityWeather() == null);
+        waitFor(() -> SelectedCityDispatcher.getInstance().getSelectedCityWeather() == null);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class ServicesTest {
 
     private CityWeather saveSelectedCity(String id) throws Exception {
         CityWeather cityWeather = server.saveCity(id, id.equals("101010100") ? "北京" : "上海", true);
-        waitFor(() -> AppDatabase2.getInstance().getSelectedCityWeather() != null);
+        waitFor(() -> SelectedCityDispatcher.getInstance().getSelectedCityWeather() != null);
         return cityWeather;
     }
 

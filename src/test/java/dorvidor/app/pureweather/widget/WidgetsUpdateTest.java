@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.database.AppDatabase2;
+import dorvidor.app.pureweather.database.SelectedCityDispatcher;
 import dorvidor.app.pureweather.database.dao.DatabaseProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.widget.clock.ForecastWidget;
@@ -44,8 +44,8 @@ public class WidgetsUpdateTest {
     public void widgetShowsTheSelectedCityAndSwitchesToTheNextOne() throws Exception {
         CityWeather beijing = server.saveCity("101010100", "北京", true);
         CityWeather shanghai = server.saveCity("101020100", "上海", false);
-        waitFor(() -> AppDatabase2.getInstance().getSelectedCityWeather() != null
-                && "北京".equals(AppDatabase2.getInstance().getSelectedCityWeather().name));
+        waitFor(() -> SelectedCityDispatcher.getInstance().getSelectedCityWeather() != null
+                && "北京".equals(SelectedCityDispatcher.getInstance().getSelectedCityWeather().name));
 
         // The widget singletons keep the application they were first made with: use its manager.
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(ForecastWidget.getInstance().getContext());

@@ -23,7 +23,7 @@ import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.support.AdManager;
-import dorvidor.app.pureweather.support.constant.AppConfig2;
+import dorvidor.app.pureweather.support.constant.AdRequestConfig;
 
 import java.util.List;
 
@@ -94,11 +94,11 @@ public class AdWidgetView extends FrameLayout {
         ADSuyiExtraParams extraParams = new ADSuyiExtraParams.Builder()
                 .adSize(adViewSize)
                 .nativeAdMediaViewSize(mediaViewSize)
-                .nativeAdPlayWithMute(AppConfig2.autoLocate)
+                .nativeAdPlayWithMute(AdRequestConfig.playWithMute)
                 .build();
 
         nativeAd.setLocalExtraParams(extraParams);
-        nativeAd.setOnlySupportPlatform(AppConfig2.cityCode);
+        nativeAd.setOnlySupportPlatform(AdRequestConfig.onlySupportPlatform);
         nativeAd.setListener(new ADSuyiNativeAdListener() {
             @Override
             public void onAdClick(ADSuyiAdInfo adSuyiAdInfo) {

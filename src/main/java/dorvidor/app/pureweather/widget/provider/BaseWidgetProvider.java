@@ -4,11 +4,11 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 
-import dorvidor.app.pureweather.database.AppDatabase2;
+import dorvidor.app.pureweather.database.SelectedCityDispatcher;
 
 /**
  * Every provider subclass shares this one behaviour: any widget update also triggers
- * AppDatabase2's refreshWidgets().
+ * SelectedCityDispatcher's refreshWidgets().
  */
 public class BaseWidgetProvider extends AppWidgetProvider {
 
@@ -16,7 +16,7 @@ public class BaseWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         // This runs on every onUpdate broadcast, even when appWidgetIds is empty.
-        AppDatabase2.getInstance().refreshWidgets();
+        SelectedCityDispatcher.getInstance().refreshWidgets();
     }
 
 }

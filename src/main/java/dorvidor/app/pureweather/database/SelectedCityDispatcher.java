@@ -27,13 +27,13 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 选中城市的分发中心：监听数据库，选中的城市或它的天气变化时发出 SelectedChangedEvent 并刷新桌面小部件。
  */
-public class AppDatabase2 {
+public class SelectedCityDispatcher {
 
-    private static final AppDatabase2 INSTANCE = new AppDatabase2();
+    private static final SelectedCityDispatcher INSTANCE = new SelectedCityDispatcher();
 
     private CityWeather selected;
 
-    public static AppDatabase2 getInstance() {
+    public static SelectedCityDispatcher getInstance() {
         return INSTANCE;
     }
 
