@@ -28,8 +28,8 @@ public abstract class Task {
         if (currentQueue == queue) {
             return;
         }
-        if (!(currentQueue == null)) {
-            throw new IllegalStateException("task is in multiple queues".toString());
+        if (currentQueue != null) {
+            throw new IllegalStateException("task is in multiple queues");
         }
         this.queue = queue;
     }
@@ -41,9 +41,9 @@ public abstract class Task {
         nextExecuteNanos = -1L;
     }
 
-    // Defaults cancelable to true when bit 2 of the mask is set
+    // Defaults cancelable to true when the mask's bit of value 2 is set
     public Task(String name, boolean cancelable, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(name, (mask & 2) != 0 ? true : cancelable);
+        this(name, (mask & 2) != 0 || cancelable);
     }
 
     public final TaskQueue getQueue() {

@@ -1,9 +1,5 @@
 package okhttp3.internal.task;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
-
-import java.util.Arrays;
 import java.util.logging.Logger;
 
 public final class TaskLogger {
@@ -18,12 +14,9 @@ public final class TaskLogger {
                 : nanos < 999500 ? (nanos + 500) / 1000 + " \u00b5s"
                 : nanos < 999500000 ? (nanos + 500000) / 1000000 + " ms"
                 : (nanos + 500000000) / 1000000000 + " s ";
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         // Right-aligns to 6 characters: "1 ms" becomes "  1 ms". The trailing space after "s"
         // gives seconds the same width as "ms" and "µs".
-        String format = String.format("%6s", Arrays.copyOf(new Object[]{text}, 1));
-        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-        return format;
+        return String.format("%6s", text);
     }
 
     private static final void doLog(Task task, TaskQueue taskQueue, String message) {
@@ -32,11 +25,8 @@ public final class TaskLogger {
         StringBuilder sb = new StringBuilder();
         sb.append(taskQueue.getName());
         sb.append(' ');
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         // Pads the message to 22 characters so task names line up in a column.
-        String format = String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1));
-        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-        sb.append(format);
+        sb.append(String.format("%-22s", message));
         sb.append(": ");
         sb.append(task.getName());
         logger.fine(sb.toString());
