@@ -29,12 +29,12 @@ public class AppListHelper {
         return typedValue.data;
     }
 
-    private static int compareAppNames(Collator collator, AppInfo appInfo, AppInfo appInfo2) {
+    private static int compareAppNames(Collator collator, AppInfo first, AppInfo second) {
         // Collator keeps only the sign of compare; names equal under the collator give 0, and the
         // stable sort then keeps install order.
-        if (collator.compare(appInfo.name, appInfo2.name) > 0) {
+        if (collator.compare(first.name, second.name) > 0) {
             return 1;
-        } else if (collator.compare(appInfo.name, appInfo2.name) < 0) {
+        } else if (collator.compare(first.name, second.name) < 0) {
             return -1;
         } else {
             return 0;
@@ -57,16 +57,15 @@ public class AppListHelper {
             }
             String appName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
             Drawable icon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
-            AppInfo appInfo = new AppInfo(appName, icon, packageName);
-            apps.add(appInfo);
+            apps.add(new AppInfo(appName, icon, packageName));
         }
 
         // A Chinese-locale collator so Chinese app names sort by their collation order rather than
         // by raw character values.
         Collator collator = Collator.getInstance(Locale.CHINA);
 
-        Collections.sort(apps, (appInfo, appInfo2) -> {
-            return compareAppNames(collator, appInfo, appInfo2);
+        Collections.sort(apps, (first, second) -> {
+            return compareAppNames(collator, first, second);
         });
 
         return apps;

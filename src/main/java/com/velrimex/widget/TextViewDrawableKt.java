@@ -9,13 +9,13 @@ import kotlin.collections.ArraysKt;
 
 public final class TextViewDrawableKt {
 
-    public static final void setDrawableColor(TextView $this$setDrawableColor, int color) {
-        Drawable[] drawables = $this$setDrawableColor.getCompoundDrawablesRelative();
+    public static final void setDrawableColor(TextView textView, int color) {
+        Drawable[] drawables = textView.getCompoundDrawablesRelative();
         // 跳过未设置的（为 null 的）drawable
-        for (Drawable it : ArraysKt.filterNotNull(drawables)) {
+        for (Drawable drawable : ArraysKt.filterNotNull(drawables)) {
             // SRC_IN keeps each drawable's alpha shape and replaces its colour with color; start,
             // top, end and bottom drawables are all tinted.
-            it.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+            drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         }
     }
 }

@@ -174,7 +174,6 @@ public class PureInputDialog extends AbstractDialog {
   public void show() {
     super.show();
 
-    PureInputDialog _this = this;
-    mContentEt.postDelayed(() -> _this.showKeyboard(), 150);
+    mContentEt.postDelayed(() -> showKeyboard(), 150);
   }
 }

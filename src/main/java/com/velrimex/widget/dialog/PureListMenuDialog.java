@@ -66,7 +66,7 @@ public class PureListMenuDialog extends AbstractDialog {
         vh.setText(R.id.tv_menu, listMenuItem.getName());
         vh.setDrawableLeft(R.id.tv_menu, listMenuItem.getDrawableRes());
         // Every row uses the same text color whatever the item is.
-        vh.setTextColor(R.id.tv_menu, PureListMenuDialog.this.getColor(R.color.widget_text_1));
+        vh.setTextColor(R.id.tv_menu, getColor(R.color.widget_text_1));
       }
     };
     adapter.setOnItemClickListener((vh, position) -> handleItemClick(vh, position));

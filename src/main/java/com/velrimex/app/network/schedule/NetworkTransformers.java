@@ -57,13 +57,13 @@ public class NetworkTransformers {
      * 检查接口响应
      */
     private static <T> ObservableSource<BaseResponse<T>> checkResponse(final BaseResponse<T> response) {
-        // Only code 1 counts as success; any other code becomes an ApiException, which flatMap
+        // Only code SUCCESS counts as success; any other code becomes an ApiException, which flatMap
         // turns into an onError carrying the server's msg.
-        if (response.code != 1) {
+        if (response.code != BaseResponse.SUCCESS) {
             throw new ApiException(response.msg);
         }
         // A successful response passes through unchanged, so data may still be null even when code
-        // is 1.
+        // is SUCCESS.
         return Observable.just(response);
     }
 
