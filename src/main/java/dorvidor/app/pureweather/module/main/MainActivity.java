@@ -1,5 +1,6 @@
 package dorvidor.app.pureweather.module.main;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -151,19 +152,19 @@ public class MainActivity extends BaseActivity implements MainContract.View {
      * not be empty, because get(0) would throw.
      */
     @Override
-    public void showWeather(CityWeather cityWeather) {
+    public void shareWeather(CityWeather cityWeather) {
         CardView cardView = ShareViewFactory.createCardView(this);
         LinearLayout container = ShareViewFactory.getContentLayout(cardView);
 
         Weather weather = cityWeather.weather;
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_share_weather, null);
-        ImageView background = inflate.findViewById(R.id.iv_weather_background);
+        View shareView = LayoutInflater.from(this).inflate(R.layout.layout_share_weather, null);
+        ImageView background = shareView.findViewById(R.id.iv_weather_background);
         background.setImageResource(WeatherUtils.createDynamicBackground(getContext(), weather.realtime.weatherCode).getBackgroundRes());
-        TextView name = inflate.findViewById(R.id.tv_city_name);
+        TextView name = shareView.findViewById(R.id.tv_city_name);
         name.setText(cityWeather.getShowName(false));
-        TextView temp = inflate.findViewById(R.id.tv_temp);
+        TextView temp = shareView.findViewById(R.id.tv_temp);
         temp.setText(weather.realtime.temp + "°");
-        TextView aqi = inflate.findViewById(R.id.tv_aqi);
+        TextView aqi = shareView.findViewById(R.id.tv_aqi);
         AqiLevel aqiLevel = WeatherUtils.getAqiLevel(weather.realtime.aqi);
         String aqiStr = "空气" + getString(aqiLevel.getLevelName());
         aqi.setText(aqiStr);
@@ -171,11 +172,11 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         // The forecast date is parsed with PATTERN_DATE and shown with PATTERN_DISPLAY_DATE plus the
         // day of the week.
         Date date = DateUtils.parse(forecast.date, DateUtils.PATTERN_DATE);
-        TextView dateText = inflate.findViewById(R.id.tv_date);
+        TextView dateText = shareView.findViewById(R.id.tv_date);
         dateText.setText(DateUtils.format(date, DateUtils.PATTERN_DISPLAY_DATE) + "  " + DateUtils.getDayOfWeek(date));
-        TextView weatherText = inflate.findViewById(R.id.tv_weather);
+        TextView weatherText = shareView.findViewById(R.id.tv_weather);
         weatherText.setText(weather.realtime.weather + "  " + forecast.tempMin + "°/" + forecast.tempMax + "°");
-        container.addView(inflate);
+        container.addView(shareView);
 
         // The file provider authority must match the one declared for the app, or sharing the
         // image will fail.
@@ -210,7 +211,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                 .items(menuItems)
                 .onItemSelected((dialog, menuItem) -> applyWeatherType(dialog, menuItem))
                 .buttonText("恢复")
-                .onButtonClick(dialog -> resetCities(dialog))
+                .onButtonClick(dialog -> restoreBackground(dialog))
                 .show();
         // The menu that opened this preview is closed right after the preview list is shown.
         menuDialog.dismiss();
@@ -224,22 +225,22 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         new PureAlertDialog(getContext())
                 .cancelable(false)
                 .title("发现新版本: " + latestVersionInfo.versionName)
-                .message((CharSequence) latestVersionInfo.changelog)
+                .message(latestVersionInfo.changelog)
                 .positiveText("立即升级")
                 .onPositiveClick(dialog -> downloadUpdate(latestVersionInfo, dialog))
                 .show();
     }
 
     /**
-     * Only acts on first run. With permissionEnabled, locating starts only if fine location is
+     * Only acts on first run. With onlyIfGranted, locating starts only if fine location is
      * already granted, and no permission prompt is shown. Otherwise it starts at once.
      */
     @Override
-    public void setLocateEnabled(boolean permissionEnabled) {
+    public void locateOnFirstRun(boolean onlyIfGranted) {
         if (presenter.isFirstRun()) {
-            if (permissionEnabled) {
+            if (onlyIfGranted) {
                 RxPermissions rxPermissions = new RxPermissions(MainActivity.this);
-                if (rxPermissions.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
+                if (rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     startLocating();
                 }
             } else {
@@ -261,10 +262,10 @@ public class MainActivity extends BaseActivity implements MainContract.View {
      */
     @Override
     public void updateBackground(String code) {
-        DynamicWeatherRenderer weather = WeatherUtils.createDynamicBackground(this, code);
-        weather.setSize(mDynamicWeatherView.getWidth(), mDynamicWeatherView.getHeight());
-        getWindow().setNavigationBarColor(weather.getNavigationBarColor());
-        mDynamicWeatherView.setType(weather);
+        DynamicWeatherRenderer renderer = WeatherUtils.createDynamicBackground(this, code);
+        renderer.setSize(mDynamicWeatherView.getWidth(), mDynamicWeatherView.getHeight());
+        getWindow().setNavigationBarColor(renderer.getNavigationBarColor());
+        mDynamicWeatherView.setType(renderer);
 
         presenter.setCurrentWeatherCode(code);
         presenter.saveLatestWeatherCode(code);
@@ -332,7 +333,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
 
         initViews();
         // 尝试去定位
-        setLocateEnabled(true);
+        locateOnFirstRun(true);
         presenter.loadAppConfig();
         presenter.registerPush();
 
@@ -455,13 +456,13 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     /**
      * Brings the background back from a preview to the current city's weather code.
      */
-    private void resetCities(Dialog dialog) {
+    private void restoreBackground(Dialog dialog) {
         presenter.applyCurrentWeatherCode();
         dialog.dismiss();
     }
 
     private void shareCurrentWeather(Dialog dialog) {
-        presenter.showCurrentWeather();
+        presenter.shareCurrentWeather();
         dialog.dismiss();
     }
 

@@ -22,7 +22,7 @@ public interface MainContract {
 
         void showUpdateDialog(LatestVersionInfo versionInfo);
 
-        void setLocateEnabled(boolean enable);
+        void locateOnFirstRun(boolean onlyIfGranted);
 
         /**
          * smoothScroll animates the page switch. The presenter passes true only when pages existed
@@ -38,7 +38,7 @@ public interface MainContract {
 
         int getCurrentPageIndex();
 
-        void showWeather(CityWeather cityWeather);
+        void shareWeather(CityWeather cityWeather);
 
         void refreshWallpaper();
 
@@ -54,7 +54,7 @@ public interface MainContract {
 
         void saveLatestWeatherCode(String weatherCode);
 
-        void showCurrentWeather();
+        void shareCurrentWeather();
 
         void applyCurrentWeatherCode();
 

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainPresenterImpl extends BasePresenter<MainContract.View> implements MainContract.Presenter {
 
     private WeatherRepository weatherRepository;
-    private CityWeatherDao cityWeatherRepository;
+    private CityWeatherDao cityWeatherDao;
     private AppRepository appConfigRepository;
 
     private String currentWeatherCode;
@@ -71,20 +71,20 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
     public MainPresenterImpl(MainContract.View view) {
         super(view);
-        this.cityWeatherRepository = DatabaseProvider.cityWeatherDao();
+        this.cityWeatherDao = DatabaseProvider.cityWeatherDao();
         this.weatherRepository = RepositoryFactory.weatherRepository();
         this.appConfigRepository = RepositoryFactory.appRepository();
     }
 
     @Override
     public void loadCityWeathers() {
-        cityWeatherRepository.observeAll()
+        cityWeatherDao.observeAll()
                 .compose(NetworkTransformers.ioMainObservableTransformer())
                 .subscribe(new BaseObserver<List<CityWeather>>(this) {
                     @Override
                     public void onSuccess(List<CityWeather> cityWeathers) {
                         // An empty emission returns before the snapshot is touched. The old
-                        // cityWeathers therefore stay in place, and showCurrentWeather can still
+                        // cityWeathers therefore stay in place, and shareCurrentWeather can still
                         // index into them.
                         if (cityWeathers.isEmpty()) {
                             // 空状态
@@ -178,8 +178,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         cityWeather.selected = true; // 直接设置
         // The order matters here: clear first, then save. Reversed, the clear would also unselect
         // this city.
-        cityWeatherRepository.clearSelected()
-                .andThen(cityWeatherRepository.save(cityWeather))
+        cityWeatherDao.clearSelected()
+                .andThen(cityWeatherDao.save(cityWeather))
                 .compose(NetworkTransformers.ioMainCompletableTransformer())
                 .subscribe(() -> showSelectedWeather(cityWeather));
     }
@@ -277,7 +277,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     private ObservableSource<CityWeather> locateWeather(Location location, String latestCityId) throws Exception {
-        CityWeather locatedWeather = cityWeatherRepository.findByIdSync(latestCityId);
+        CityWeather locatedWeather = cityWeatherDao.findByIdSync(latestCityId);
         // The city located earlier was deleted by the user. In that case the full network lookup
         // runs again.
         if (locatedWeather == null) { // 之前定位的城市已经不在库中了
@@ -297,23 +297,23 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     private void saveLocatedAsync(CityWeather cityWeather) throws Exception {
-        Completable.fromRunnable(() -> replaceSelectedInTransaction(cityWeather)).subscribe();
+        Completable.fromRunnable(() -> replaceLocatedInTransaction(cityWeather)).subscribe();
     }
 
-    private void replaceSelectedInTransaction(CityWeather cityWeather) {
-        AppDatabase.getInstance(App.instance).runInTransaction(() -> replaceSelectedWeather(cityWeather));
+    private void replaceLocatedInTransaction(CityWeather cityWeather) {
+        AppDatabase.getInstance(App.instance).runInTransaction(() -> replaceLocatedWeather(cityWeather));
     }
 
-    private void replaceSelectedWeather(CityWeather cityWeather) {
+    private void replaceLocatedWeather(CityWeather cityWeather) {
         // The inner Completables are subscribed inside runInTransaction. The transaction therefore
         // covers them only if the DAO runs them synchronously on that thread.
-        cityWeatherRepository.clearLocate().andThen(cityWeatherRepository.save(cityWeather)).subscribe();
+        cityWeatherDao.clearLocate().andThen(cityWeatherDao.save(cityWeather)).subscribe();
     }
 
     private ObservableSource<CityWeather> fetchWeatherForCity(City city) throws Exception {
         return Observable.just(city)
                 .map(MainPresenterImpl::getAreaId)
-                .flatMap(this::fetchWeatherByCode)
+                .flatMap(this::fetchWeatherById)
                 .map(weather -> createCityWeather(city, weather));
     }
 
@@ -343,7 +343,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         return cityWeather;
     }
 
-    private ObservableSource<Weather> fetchWeatherByCode(String cityId) throws Exception {
+    private ObservableSource<Weather> fetchWeatherById(String cityId) throws Exception {
         // "locate" is passed to the weather request as its second argument.
         return weatherRepository.getWeather(cityId, "locate").map(MainPresenterImpl::extractWeather);
     }
@@ -359,9 +359,9 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     private void persistSelection(CityWeather cityWeather) {
         // The order is: unselect all, then drop any previous located city, then save the new one.
         // At most one located row remains afterwards.
-        cityWeatherRepository.clearSelected()
-                .andThen(cityWeatherRepository.deleteLocated())
-                .andThen(cityWeatherRepository.save(cityWeather))
+        cityWeatherDao.clearSelected()
+                .andThen(cityWeatherDao.deleteLocated())
+                .andThen(cityWeatherDao.save(cityWeather))
                 .subscribe();
     }
 
@@ -371,12 +371,12 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     @Override
-    public void showCurrentWeather() {
+    public void shareCurrentWeather() {
         if (cityWeathers.isEmpty()) {
             return;
         }
         // 拿到当前ViewPager选中的位置，获取到该处天气刷新
-        getView().showWeather(cityWeathers.get(getView().getCurrentPageIndex()));
+        getView().shareWeather(cityWeathers.get(getView().getCurrentPageIndex()));
     }
 
     @Override
@@ -468,19 +468,19 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAutoLocateSwitchChanged(AutoLocateSwitchChangedEvent event) {
         if (event.enable) { // 可定位
-            // Enabling auto-locate calls setLocateEnabled with false.
-            getView().setLocateEnabled(false);
+            // Enabling auto-locate calls locateOnFirstRun with false.
+            getView().locateOnFirstRun(false);
         } else { // 禁止定位
             // Disabling auto-locate removes the located city. If other cities exist, selection
             // moves to the last one.
-            cityWeatherRepository.getAll()
-                    .flatMapCompletable(cityWeatherList -> selectLocatedCity(cityWeatherList))
+            cityWeatherDao.getAll()
+                    .flatMapCompletable(cityWeatherList -> removeLocatedCity(cityWeatherList))
                     .compose(NetworkTransformers.ioMainCompletableTransformer())
                     .subscribe();
         }
     }
 
-    private CompletableSource selectLocatedCity(List<CityWeather> cityWeatherList) throws Exception {
+    private CompletableSource removeLocatedCity(List<CityWeather> cityWeatherList) throws Exception {
         CityWeather locateCity = null;
         for (CityWeather cityWeather : cityWeatherList) {
             if (cityWeather.locate) {
@@ -494,7 +494,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         // With only the located city left, it is deleted and the list becomes empty. observeAll
         // then leads to showEmptyState.
         if (cityWeatherList.size() == 1) {
-            return cityWeatherRepository.delete(locateCity);
+            return cityWeatherDao.delete(locateCity);
         }
         // 选中最后一项（定位城市除外）
         CityWeather lastCityWeather = cityWeatherList.get(cityWeatherList.size() - 1);
@@ -502,7 +502,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             lastCityWeather = cityWeatherList.get(cityWeatherList.size() - 2);
         }
         lastCityWeather.selected = true;
-        return cityWeatherRepository.delete(locateCity).andThen(cityWeatherRepository.save(lastCityWeather));
+        return cityWeatherDao.delete(locateCity).andThen(cityWeatherDao.save(lastCityWeather));
     }
 
     // ---- Lifecycle ---------------------------------------------------------------------------

@@ -13,30 +13,27 @@ public interface WeatherContract {
 
         void showWeatherData(CityWeather weatherData);
 
-        void showCityId(Long cityId);
+        void showWeatherOrUpdateTime(Long tick);
 
-        void showWeatherCode(String weatherCode);
+        void showAlarmDetails(String cityId);
 
-        void setRefreshing(boolean refreshing);
+        void showTempCurve(boolean curve);
 
-        void setLoadingVisible(boolean visible);
+        void setForecastCompact(boolean compact);
 
-        void showErrorView();
+        void finishRefresh();
 
-        void showEmptyView();
+        void scrollToAqi();
 
     }
 
     interface Presenter extends BaseContract.Presenter {
 
-        void loadWeather();
+        void onAlarmClick();
 
-        /**
-         * Reloads weather for the given city after its data is reported changed or expired.
-         */
-        void refreshWeather(CityWeather cityWeather);
+        void setCityWeather(CityWeather cityWeather);
 
-        void loadWeatherByCode(String weatherCode);
+        void reloadWeather(String from);
 
     }
 

@@ -151,7 +151,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     private WeatherContract.Presenter presenter;
 
     private void onAlarmFlipperClick(View view) {
-        presenter.loadWeather();
+        presenter.onAlarmClick();
     }
 
     public static Fragment newInstance(CityWeather cityWeather) {
@@ -216,9 +216,9 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // A pull-to-refresh reloads through the presenter. Completion is signalled
-                // elsewhere, for example by showErrorView calling mRefreshLayout.finishRefresh().
-                presenter.loadWeatherByCode("onRefresh");
+                // A pull-to-refresh reloads through the presenter, which calls finishRefresh when
+                // the reload ends.
+                presenter.reloadWeather("onRefresh");
             }
 
             @Override
@@ -353,7 +353,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
 
     private void onForecastItemClick(ForecastWeatherItemViewBinder.ViewHolder holder, Forecast data, int position) {
         // Each click toggles the compact state of the forecast list.
-        setLoadingVisible(!forecastBinder.isCompact());
+        setForecastCompact(!forecastBinder.isCompact());
     }
 
     @Override
@@ -512,10 +512,10 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     }
 
     @Override
-    public void showCityId(Long index) {
+    public void showWeatherOrUpdateTime(Long tick) {
         // Even values show the weather text and odd values show the update time. The two views
         // swap by visibility, so both keep their layout space.
-        if (index % 2 == 0) {
+        if (tick % 2 == 0) {
             mUpdateTimeTv.setVisibility(View.INVISIBLE);
             mWeatherTv.setVisibility(View.VISIBLE);
         } else {
@@ -525,25 +525,24 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     }
 
     @Override
-    public void showWeatherCode(String weatherCode) {
-        AlarmDetailsActivity.launch(getContext(), weatherCode);
+    public void showAlarmDetails(String cityId) {
+        AlarmDetailsActivity.launch(getContext(), cityId);
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        // The two temperature views are mutually exclusive: the curve is shown while refreshing
-        // and the line otherwise.
-        mTempCurveView.setVisibility(refreshing ? View.VISIBLE : View.INVISIBLE);
-        mTempLineView.setVisibility(refreshing ? View.INVISIBLE : View.VISIBLE);
+    public void showTempCurve(boolean curve) {
+        // The two temperature views are mutually exclusive: the curve or the line.
+        mTempCurveView.setVisibility(curve ? View.VISIBLE : View.INVISIBLE);
+        mTempLineView.setVisibility(curve ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
-    public void showEmptyView() {
+    public void scrollToAqi() {
         mScrollView.smoothScrollTo(0, mAqiView.getTop());
     }
 
     @Override
-    public void showErrorView() {
+    public void finishRefresh() {
         mRefreshLayout.finishRefresh();
     }
 
@@ -553,11 +552,11 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void setForecastCompact(boolean compact) {
         // This method can be reached before initViews creates the binder. Once the binder exists,
         // every forecast item is rebound so the compact change applies to all of them.
         if (forecastBinder != null) {
-            forecastBinder.setCompact(visible);
+            forecastBinder.setCompact(compact);
             multiTypeAdapter.notifyItemRangeChanged(0, items.size());
         }
     }
@@ -579,7 +578,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         presenter = new WeatherPresenterImpl(this, getViewLifecycleOwner());
         Serializable serializable = getArguments().getSerializable("app.pureweather.city_weather");
         Objects.requireNonNull(serializable);
-        presenter.refreshWeather((CityWeather) serializable);
+        presenter.setCityWeather((CityWeather) serializable);
         initViews();
     }
 

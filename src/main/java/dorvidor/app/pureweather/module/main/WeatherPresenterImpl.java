@@ -31,11 +31,11 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 天气 Fragment 的 Presenter
  */
-public class WeatherPresenterImpl extends com.velrimex.app.mvp.BasePresenter<WeatherContract.View> implements WeatherContract.Presenter {
+public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> implements WeatherContract.Presenter {
 
   private CityWeatherDao cityWeatherDao;
 
-  private WeatherRepository weatherApi;
+  private WeatherRepository weatherRepository;
 
   // 当前显示的 CityWeather
   private CityWeather cityWeather;
@@ -49,11 +49,11 @@ public class WeatherPresenterImpl extends com.velrimex.app.mvp.BasePresenter<Wea
   public WeatherPresenterImpl(WeatherContract.View view, LifecycleOwner lifecycleOwner) {
     super(view, lifecycleOwner);
     this.cityWeatherDao = DatabaseProvider.cityWeatherDao();
-    this.weatherApi = RepositoryFactory.weatherRepository();
+    this.weatherRepository = RepositoryFactory.weatherRepository();
   }
 
   @Override
-  public void refreshWeather(CityWeather cityWeather) {
+  public void setCityWeather(CityWeather cityWeather) {
     this.cityWeather = cityWeather;
   }
 
@@ -73,7 +73,7 @@ public class WeatherPresenterImpl extends com.velrimex.app.mvp.BasePresenter<Wea
    * With no city set yet there is nothing to show, so the call is a no-op.
    */
   @Override
-  public void loadWeather() {
+  public void onAlarmClick() {
     if (cityWeather == null) {
       return;
     }
@@ -81,24 +81,24 @@ public class WeatherPresenterImpl extends com.velrimex.app.mvp.BasePresenter<Wea
     // The branch depends only on whether the weather has alarms, and alarms must not be null or
     // this throws.
     if (!cityWeather.weather.alarms.isEmpty()) {
-      getView().showWeatherCode(cityWeather.cityId);
+      getView().showAlarmDetails(cityWeather.cityId);
     } else {
-      getView().showEmptyView();
+      getView().scrollToAqi();
     }
   }
 
   /**
-   * Reloads the current city from the network; code is passed through to the repository with the
+   * Reloads the current city from the network; from is passed through to the repository with the
    * city id.
    */
   @Override
-  public void loadWeatherByCode(String code) {
+  public void reloadWeather(String from) {
     if (cityWeather == null) {
       return;
     }
     // saveWeather runs in doOnNext before the switch to the main thread, so the database write
     // starts on the io thread.
-    weatherApi.getWeather(cityWeather.cityId, code)
+    weatherRepository.getWeather(cityWeather.cityId, from)
         .doOnNext(this::saveWeather)
         .compose(NetworkTransformers.ioMainObservableTransformer())
         .subscribe(new BaseObserver<BaseResponse<Weather>>(this) {
@@ -109,7 +109,7 @@ public class WeatherPresenterImpl extends com.velrimex.app.mvp.BasePresenter<Wea
           @Override
           public void onFailure(String message) {
             super.onFailure(message);
-            WeatherPresenterImpl.this.getView().showErrorView();
+            WeatherPresenterImpl.this.getView().finishRefresh();
           }
         });
   }
@@ -127,10 +127,10 @@ public class WeatherPresenterImpl extends com.velrimex.app.mvp.BasePresenter<Wea
   /**
    * 定时器事件
    *
-   * @param aLong 计数
+   * @param tick 计数
    */
-  private void onTimerTick(Long aLong) throws Exception {
-    getView().showCityId(aLong);
+  private void onTimerTick(Long tick) throws Exception {
+    getView().showWeatherOrUpdateTime(tick);
   }
 
   /**
@@ -138,9 +138,9 @@ public class WeatherPresenterImpl extends com.velrimex.app.mvp.BasePresenter<Wea
    */
   private void renderWeather() {
     getView().showWeatherData(cityWeather);
-    boolean refreshing = AppSettings.weatherLineType().getValue() == 0;
-    getView().setRefreshing(refreshing);
-    getView().showCityId(1L);
+    boolean curve = AppSettings.weatherLineType().getValue() == 0;
+    getView().showTempCurve(curve);
+    getView().showWeatherOrUpdateTime(1L);
     restartTimer();
   }
 
@@ -176,8 +176,8 @@ public class WeatherPresenterImpl extends com.velrimex.app.mvp.BasePresenter<Wea
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onForecastWeekTypeChanged(ForecastWeekTypeChangedEvent event) {
-    boolean isLoadingVisible = AppSettings.forecastWeekType().getValue() == 1;
-    getView().setLoadingVisible(isLoadingVisible);
+    boolean compact = AppSettings.forecastWeekType().getValue() == 1;
+    getView().setForecastCompact(compact);
   }
 
   /**
@@ -211,13 +211,13 @@ public class WeatherPresenterImpl extends com.velrimex.app.mvp.BasePresenter<Wea
     // ago is 1,500,000 ms old and triggers a reload.
     if (currentTime - weatherDataTime > maxExpiredTime) {
       // 只有当更新日期到当前间隔大于 maxExpiredTime 才会去重新加载天气
-      loadWeatherByCode("expired");
+      reloadWeather("expired");
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-    boolean refreshing = AppSettings.weatherLineType().getValue() == 0;
-    getView().setRefreshing(refreshing);
+    boolean curve = AppSettings.weatherLineType().getValue() == 0;
+    getView().showTempCurve(curve);
   }
 }

@@ -1,9 +1,9 @@
 package dorvidor.app.pureweather.module.search;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Window;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,8 +70,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     // The light mode flag and navigation bar colour are set before content is used, so the bars
     // match the search screen's background.
     StatusBarUtils.setLightMode(this, false);
-    Window window = getWindow();
-    window.setNavigationBarColor(getThemeColor(R.color.widget_background_2));
+    getWindow().setNavigationBarColor(getThemeColor(R.color.widget_background_2));
 
     presenter = new SearchPresenterImpl(this);
 
@@ -94,7 +93,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     RxPermissions rxPermissions = new RxPermissions(this);
     // Without location permission, the hot city list is loaded right away so the screen is not
     // empty while permission is requested.
-    boolean hasLocationPermission = rxPermissions.isGranted("android.permission.ACCESS_FINE_LOCATION");
+    boolean hasLocationPermission = rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
     if (!hasLocationPermission) {
       presenter.loadCities();
     }

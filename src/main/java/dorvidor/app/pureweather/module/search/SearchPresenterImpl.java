@@ -36,7 +36,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
 
   private CityWeatherDao cityWeatherDao;
 
-  private WeatherRepository weatherApi;
+  private WeatherRepository weatherRepository;
 
   /**
    * Remembered so that clearing the search text restores the list that included the located city.
@@ -51,7 +51,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
   public SearchPresenterImpl(SearchContract.View view) {
     super(view);
     this.cityWeatherDao = DatabaseProvider.cityWeatherDao();
-    this.weatherApi = RepositoryFactory.weatherRepository();
+    this.weatherRepository = RepositoryFactory.weatherRepository();
   }
 
   @Override
@@ -90,7 +90,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
     if (alreadyAddNum != 0) {
       throw new AppException("已添加过该城市，请勿重复添加");
     }
-    return weatherApi.getWeather(city.areaId, "search");
+    return weatherRepository.getWeather(city.areaId, "search");
   }
 
   private void saveFetchedWeather(CityWeather cityWeather, BaseResponse<Weather> weatherBaseResponse) throws Exception {
@@ -121,7 +121,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
     Observable<BaseResponse<City>> locateCityObservable;
     if (isLocated) {
       // 已经定位成功则需要获取定位城市
-      locateCityObservable = weatherApi.locateCity(location);
+      locateCityObservable = weatherRepository.locateCity(location);
     } else {
       // 未定位则返回空的 BaseResponse
       locateCityObservable = Observable.just(new BaseResponse());
@@ -130,7 +130,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
     // have arrived.
     Observable.zip(
         locateCityObservable,
-        weatherApi.getHotCities(),
+        weatherRepository.getHotCities(),
         SearchPresenterImpl::mergeLocateResult
     )
         .compose(NetworkTransformers.ioMainObservableTransformer())
@@ -170,7 +170,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
       loadNearbyCities(this.location);
       return;
     }
-    weatherApi.searchCities(keyword)
+    weatherRepository.searchCities(keyword)
         .compose(NetworkTransformers.ioMainObservableTransformer())
         .subscribe(new BaseObserver<BaseResponse<List<City>>>(this) {
           @Override

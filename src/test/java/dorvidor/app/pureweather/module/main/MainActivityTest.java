@@ -89,7 +89,7 @@ public class MainActivityTest {
         assertEquals(2, server.get().getCityRegistrations().get(regId).cities.size());
 
         // Sharing the current page hands a picture of it to the system's share sheet.
-        activity.showWeather(shanghai);
+        activity.shareWeather(shanghai);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -101,23 +101,23 @@ public class MainActivityTest {
         List<String> shown = new ArrayList<>();
         WeatherPresenterImpl presenter = new WeatherPresenterImpl(new WeatherContract.View() {
             public void showWeatherData(CityWeather weatherData) { }
-            public void showCityId(Long cityId) { }
-            public void showWeatherCode(String weatherCode) { }
-            public void setRefreshing(boolean refreshing) { }
-            public void setLoadingVisible(boolean visible) { }
-            public void showErrorView() { shown.add("error"); }
-            public void showEmptyView() { }
+            public void showWeatherOrUpdateTime(Long tick) { }
+            public void showAlarmDetails(String cityId) { }
+            public void showTempCurve(boolean curve) { }
+            public void setForecastCompact(boolean compact) { }
+            public void finishRefresh() { shown.add("error"); }
+            public void scrollToAqi() { }
         }, null);
-        presenter.refreshWeather(server.saveCity("101010100", "北京", true));
-        presenter.loadWeatherByCode("onRefresh");
+        presenter.setCityWeather(server.saveCity("101010100", "北京", true));
+        presenter.reloadWeather("onRefresh");
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shown.isEmpty());
 
-        presenter.refreshWeather(CityWeather.newInstance("999", false));
-        presenter.loadWeatherByCode("onRefresh");
+        presenter.setCityWeather(CityWeather.newInstance("999", false));
+        presenter.reloadWeather("onRefresh");
         for (int i = 0; i < 100 && shown.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
