@@ -106,9 +106,9 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
           public void onSuccess(BaseResponse<Weather> response) {
           }
 
+          // onFinish runs after success as well as failure, so the refresh ends either way.
           @Override
-          public void onFailure(String message) {
-            super.onFailure(message);
+          public void onFinish() {
             WeatherPresenterImpl.this.getView().finishRefresh();
           }
         });

@@ -23,7 +23,6 @@ import dorvidor.app.pureweather.support.AccessPrefs;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -97,32 +96,32 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aPageReloadShowsTheErrorViewOnlyWhenItFails() throws Exception {
-        List<String> shown = new ArrayList<>();
+    public void aPageReloadFinishesTheRefreshWhetherItSucceedsOrFails() throws Exception {
+        List<String> finished = new ArrayList<>();
         WeatherPresenterImpl presenter = new WeatherPresenterImpl(new WeatherContract.View() {
             public void showWeatherData(CityWeather weatherData) { }
             public void showWeatherOrUpdateTime(Long tick) { }
             public void showAlarmDetails(String cityId) { }
             public void showTempCurve(boolean curve) { }
             public void setForecastCompact(boolean compact) { }
-            public void finishRefresh() { shown.add("error"); }
+            public void finishRefresh() { finished.add("finished"); }
             public void scrollToAqi() { }
         }, null);
         presenter.setCityWeather(server.saveCity("101010100", "北京", true));
         presenter.reloadWeather("onRefresh");
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100 && finished.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(shown.isEmpty());
+        assertEquals(1, finished.size());
 
         presenter.setCityWeather(CityWeather.newInstance("999", false));
         presenter.reloadWeather("onRefresh");
-        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+        for (int i = 0; i < 100 && finished.size() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Collections.singletonList("error"), shown);
+        assertEquals(2, finished.size());
     }
 
     @Test
