@@ -99,13 +99,13 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
 
             @Override
             public void convert(final ViewHolder holder, final CityWeather cityWeather) {
-                Weather mWeather = cityWeather.weather;
+                Weather weather = cityWeather.weather;
                 holder.setText(R.id.tv_name, cityWeather.getShowName(false));
                 holder.setDrawableLeft(R.id.tv_name, cityWeather.locate ? R.drawable.ic_list_locate_city : 0);
                 // Assumes every saved city already carries weather with realtime data; a city
                 // without it would throw here.
                 holder.setText(R.id.tv_weather, cityWeather.weather.realtime.temp + "°C");
-                holder.setImageResource(R.id.iv_weather, WeatherUtils.getWeatherIconResId(mWeather.realtime.weatherCode));
+                holder.setImageResource(R.id.iv_weather, WeatherUtils.getWeatherIconResId(weather.realtime.weatherCode));
                 holder.setVisibility(R.id.view_delete_cover, presenter.isEditing() ? View.VISIBLE : View.INVISIBLE);
                 holder.setVisibility(R.id.iv_delete, presenter.isEditing() ? View.VISIBLE : View.INVISIBLE);
                 holder.setVisibility(R.id.iv_more, cityWeather.locate ? View.INVISIBLE : View.VISIBLE);
@@ -118,7 +118,7 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
                 // The row background must be a GradientDrawable in the layout, otherwise this cast
                 // throws; only its colour is replaced per weather code.
                 GradientDrawable rootBg = (GradientDrawable) root.getBackground();
-                rootBg.setColor(WeatherUtils.createDynamicBackground(getContext(), mWeather.realtime.weatherCode).getColor());
+                rootBg.setColor(WeatherUtils.createDynamicBackground(getContext(), weather.realtime.weatherCode).getColor());
 
                 holder.getView(R.id.view_delete_cover).setOnClickListener(view -> {
                     if (!cityWeather.locate) {

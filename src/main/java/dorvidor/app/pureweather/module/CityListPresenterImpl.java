@@ -125,13 +125,13 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
             getView().showMinCityToast();
             return;
         }
-        CityWeather remove = cities.remove(position);
+        CityWeather removedCity = cities.remove(position);
         // Captured before the delete, because afterwards the selection has to move to another city
         // if this one was selected.
-        boolean isChecked = remove.selected;
-        cityDao.delete(remove)
+        boolean wasSelected = removedCity.selected;
+        cityDao.delete(removedCity)
             .compose(NetworkTransformers.ioMainCompletableTransformer())
-            .subscribe(() -> afterCityRemoved(position, isChecked));
+            .subscribe(() -> afterCityRemoved(position, wasSelected));
     }
 
     @Override

@@ -17,12 +17,12 @@ public class ForecastWeatherItemViewBinder$ViewHolder_ViewBinding implements Unb
 
     private ForecastWeatherItemViewBinder.ViewHolder target;
 
-    public ForecastWeatherItemViewBinder$ViewHolder_ViewBinding(ForecastWeatherItemViewBinder.ViewHolder forecastWeatherItemViewBinder, View rootView) {
-        this.target = forecastWeatherItemViewBinder;
+    public ForecastWeatherItemViewBinder$ViewHolder_ViewBinding(ForecastWeatherItemViewBinder.ViewHolder target, View rootView) {
+        this.target = target;
 
-        forecastWeatherItemViewBinder.dateTv = Utils.findRequiredViewAsType(rootView, R.id.tv_date, "field 'dateTv'", TextView.class);
-        forecastWeatherItemViewBinder.iconIv = Utils.findRequiredViewAsType(rootView, R.id.iv_icon, "field 'iconIv'", ImageView.class);
-        forecastWeatherItemViewBinder.weatherTv = Utils.findRequiredViewAsType(rootView, R.id.tv_weather, "field 'weatherTv'", TextView.class);
+        target.dateTv = Utils.findRequiredViewAsType(rootView, R.id.tv_date, "field 'dateTv'", TextView.class);
+        target.iconIv = Utils.findRequiredViewAsType(rootView, R.id.iv_icon, "field 'iconIv'", ImageView.class);
+        target.weatherTv = Utils.findRequiredViewAsType(rootView, R.id.tv_weather, "field 'weatherTv'", TextView.class);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class InfoActivity extends BaseActivity {
     private void initViews() {
         TextView tvVersion = findViewById(R.id.tv_version_name);
         tvVersion.setText(
-                "v" + AppUtils.getVersionName((Context) this)
+                "v" + AppUtils.getVersionName(this)
                         + "（build "
                         + AppUtils.getVersionCode(this)
                         + "）");

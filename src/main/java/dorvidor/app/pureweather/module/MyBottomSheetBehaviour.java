@@ -29,6 +29,6 @@ public class MyBottomSheetBehaviour<V extends View> extends BottomSheetBehavior 
         // content instead of dragging the panel.
         if (child.getScrollY() != 0) return false; // false 表示内容滚动时不影响 child 即面板拖动
         // Only at scroll position 0 does the default drag handling apply.
-        return super.onInterceptTouchEvent(parent, (V) child, event);
+        return super.onInterceptTouchEvent(parent, child, event);
     }
 }

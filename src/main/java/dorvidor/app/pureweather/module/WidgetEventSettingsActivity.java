@@ -34,7 +34,7 @@ public class WidgetEventSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Shows the current app for each hotspot. save is false because nothing has changed yet, so
+     * Shows the current app for each hotspot. refreshWidgets is false because nothing has changed yet, so
      * the widgets are not refreshed.
      */
     @Override
@@ -124,13 +124,13 @@ public class WidgetEventSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Sets the row's text from the widgets_settings_desc template filled with name. When save is
-     * true it also rebuilds the widgets, so they pick up the new tap target.
+     * Sets the row's text from the widgets_settings_desc template filled with name. When refreshWidgets
+     * is true it also rebuilds the widgets, so they pick up the new tap target.
      */
-    public void setHotspotDesc(int id, String name, boolean save) {
+    public void setHotspotDesc(int id, String name, boolean refreshWidgets) {
         SettingsSelectItem item = findViewById(id);
         item.setDescText(getString(R.string.widgets_settings_desc, name));
-        if (save) {
+        if (refreshWidgets) {
             SelectedCityDispatcher.getInstance().refreshWidgets();
         }
     }

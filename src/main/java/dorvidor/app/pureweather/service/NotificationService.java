@@ -55,7 +55,7 @@ public class NotificationService extends BaseService {
         fillCurrentWeather(remoteViewSmall, cityWeather);
         fillForecast(remoteViewBig, cityWeather);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "channel_info");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_info");
         int notificationIconStyle = AppSettings.getNotificationIconStyle().getValue();
         int iconRes;
         // 1 means a weather icon, 2 a temperature icon, and any other value the plain app icon.
@@ -77,28 +77,28 @@ public class NotificationService extends BaseService {
                 iconRes = R.drawable.ic_status_white;
                 break;
         }
-        mBuilder.setSmallIcon(iconRes);
-        mBuilder.setVisibility(AppSettings.isNotificationPublic() ? Notification.VISIBILITY_PUBLIC : Notification.VISIBILITY_SECRET);
+        builder.setSmallIcon(iconRes);
+        builder.setVisibility(AppSettings.isNotificationPublic() ? Notification.VISIBILITY_PUBLIC : Notification.VISIBILITY_SECRET);
         int notificationContentStyle = AppSettings.getNotificationContentStyle().getValue();
         // 0 is a plain system layout; 1 adds a custom collapsed view; 2 adds the big forecast view
         // too. Other values set no content.
         switch (notificationContentStyle) {
             case 0:
-                mBuilder.setContentTitle(cityWeather.getShowName());
+                builder.setContentTitle(cityWeather.getShowName());
                 AqiLevel level = WeatherUtils.getAqiLevel(cityWeather.weather.realtime.aqi);
                 if (level != AqiLevel.LEVEL_NONE) {
-                    mBuilder.setContentText(cityWeather.weather.realtime.weather + " " + cityWeather.weather.realtime.temp + "°  " + getString(level.getLevelName()));
+                    builder.setContentText(cityWeather.weather.realtime.weather + " " + cityWeather.weather.realtime.temp + "°  " + getString(level.getLevelName()));
                 } else {
-                    mBuilder.setContentText(cityWeather.weather.realtime.weather + " " + cityWeather.weather.realtime.temp + "°");
+                    builder.setContentText(cityWeather.weather.realtime.weather + " " + cityWeather.weather.realtime.temp + "°");
                 }
-                mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), WeatherUtils.getWeatherIconResId(cityWeather.weather.realtime.weatherCode)));
+                builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), WeatherUtils.getWeatherIconResId(cityWeather.weather.realtime.weatherCode)));
                 break;
             case 1:
-                mBuilder.setCustomContentView(remoteViewSmall);
+                builder.setCustomContentView(remoteViewSmall);
                 break;
             case 2:
-                mBuilder.setCustomContentView(remoteViewSmall);
-                mBuilder.setCustomBigContentView(remoteViewBig);
+                builder.setCustomContentView(remoteViewSmall);
+                builder.setCustomBigContentView(remoteViewBig);
                 break;
         }
         // A request code from uptime gives each PendingIntent its own slot instead of updating an
@@ -106,21 +106,21 @@ public class NotificationService extends BaseService {
         int requestCode = (int) SystemClock.uptimeMillis();
         Intent intent = new Intent(this, SplashActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentIntent(pendingIntent);
-        Notification notification = mBuilder.build();
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         // The same id as the add-city notification, so this replaces it in place.
         startForeground(827, notification);
     }
 
     private void showAddCityNotification() {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "channel_info");
-        mBuilder.setSmallIcon(R.drawable.ic_status_white);
-        mBuilder.setContentText("请先添加城市");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_info");
+        builder.setSmallIcon(R.drawable.ic_status_white);
+        builder.setContentText("请先添加城市");
         int requestCode = (int) SystemClock.uptimeMillis();
         Intent intent = new Intent(this, CityListActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentIntent(pendingIntent);
-        Notification notification = mBuilder.build();
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         startForeground(827, notification);
     }
 
@@ -134,7 +134,7 @@ public class NotificationService extends BaseService {
         }
         fillCurrentWeather(remoteViewBig, cityWeather);
 
-        String curServerDate = DateUtils.format(new Date(), DateUtils.PATTERN_DATE);
+        String today = DateUtils.format(new Date(), DateUtils.PATTERN_DATE);
 
         Forecast forecast;
         String date;
@@ -144,7 +144,7 @@ public class NotificationService extends BaseService {
             date = DateUtils.getDayOfWeek(DateUtils.parse(forecast.date, DateUtils.PATTERN_DATE));
             // A forecast whose date matches the device's current date is shown as "今天" instead of
             // a weekday.
-            if (curServerDate.equals(forecast.date)) {
+            if (today.equals(forecast.date)) {
                 date = "今天";
             }
             // View ids are looked up by name, so the big layout must define tv_week_1 to

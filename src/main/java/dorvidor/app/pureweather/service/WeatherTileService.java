@@ -36,8 +36,7 @@ public class WeatherTileService extends TileService {
             // 通过反射收起通知栏
             Object statusBarService = getSystemService("statusbar");
             if (null != statusBarService) {
-                Method collapse;
-                collapse = statusBarService.getClass().getMethod("collapsePanels");
+                Method collapse = statusBarService.getClass().getMethod("collapsePanels");
                 collapse.invoke(statusBarService);
             }
         } catch (Exception e) {
@@ -62,7 +61,7 @@ public class WeatherTileService extends TileService {
         // Refreshes every time the tile becomes visible; a failed query leaves the tile as it was.
         cityDao.getSelected()
                 .compose(NetworkTransformers.ioMainSingleTransformer())
-                .subscribe(cityWeatherRoom -> showWeatherTile(cityWeatherRoom), e -> ignoreError(e));
+                .subscribe(cityWeather -> showWeatherTile(cityWeather), e -> ignoreError(e));
     }
 
     private static void ignoreError(Throwable e) throws Exception {

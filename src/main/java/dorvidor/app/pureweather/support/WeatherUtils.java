@@ -129,7 +129,7 @@ public class WeatherUtils {
      */
     public static AqiLevel getAqiLevel(int aqi) {
         if (aqi <= 0) {
-            return AqiLevel.NONE;
+            return AqiLevel.LEVEL_NONE;
         }
         if (aqi <= 50) {
             return AqiLevel.LEVEL_1;

@@ -553,8 +553,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             }
         }
         // 通知提醒
-        boolean guideShown = AppSettings.isNotificationGuideShown();
-        if (!guideShown) {
+        if (!AppSettings.isNotificationGuideShown()) {
             getView().showNotificationGuide();
         }
     }

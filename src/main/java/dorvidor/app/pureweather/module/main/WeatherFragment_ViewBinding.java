@@ -87,7 +87,7 @@ public class WeatherFragment_ViewBinding implements Unbinder {
     // not close the ad twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onAdCloseClick();
       }
     });

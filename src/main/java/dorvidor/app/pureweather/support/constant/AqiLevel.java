@@ -9,10 +9,9 @@ import dorvidor.app.pureweather.R;
 public class AqiLevel {
 
     /**
-     * NONE is the level used when there is no valid reading.
+     * LEVEL_NONE is the level used when there is no valid reading.
      */
-    public static final AqiLevel NONE = new AqiLevel(R.color.aqi_first_level_none, R.color.aqi_second_level_none, R.string.aqi_level_none, R.string.aqi_level_none_tiny, R.string.aqi_tips_level_none);
-    public static final AqiLevel LEVEL_NONE = NONE;
+    public static final AqiLevel LEVEL_NONE = new AqiLevel(R.color.aqi_first_level_none, R.color.aqi_second_level_none, R.string.aqi_level_none, R.string.aqi_level_none_tiny, R.string.aqi_tips_level_none);
     public static final AqiLevel LEVEL_1 = new AqiLevel(R.color.aqi_first_level_1, R.color.aqi_second_level_1, R.string.aqi_level_1, R.string.aqi_level_1_tiny, R.string.aqi_tips_level_1);
     public static final AqiLevel LEVEL_2 = new AqiLevel(R.color.aqi_first_level_2, R.color.aqi_second_level_2, R.string.aqi_level_2, R.string.aqi_level_2_tiny, R.string.aqi_tips_level_2);
     public static final AqiLevel LEVEL_3 = new AqiLevel(R.color.aqi_first_level_3, R.color.aqi_second_level_3, R.string.aqi_level_3, R.string.aqi_level_3_tiny, R.string.aqi_tips_level_3);

@@ -36,7 +36,7 @@ public class ALocationClientImpl implements DefaultLifecycleObserver, LocationCl
         // 设置定位参数
         locationClient.setLocationOption(locationOption);
 
-        locationClient.setLocationListener(aLocation -> ALocationClientImpl.this.dispatchLocation(aLocation));
+        locationClient.setLocationListener(aLocation -> dispatchLocation(aLocation));
     }
 
     private void dispatchLocation(AMapLocation aLocation) {

@@ -61,30 +61,28 @@ public class AdWidgetView extends FrameLayout {
      * Each call replaces the previous ADSuyiNativeAd, and the listener set in loadAd is attached
      * to the new instance only.
      */
-    public void loadAdWithFragment(Fragment fragment, String adPoster) {
+    public void loadAdWithFragment(Fragment fragment, String adPosId) {
         nativeAd = new ADSuyiNativeAd(fragment);
-        loadAd(adPoster);
+        loadAd(adPosId);
     }
 
-    public void loadAdWithActivity(FragmentActivity activity, String adPoster) {
+    public void loadAdWithActivity(FragmentActivity activity, String adPosId) {
         nativeAd = new ADSuyiNativeAd(activity);
-        loadAd(adPoster);
+        loadAd(adPosId);
     }
 
     /**
      * Requires nativeAd to be set by loadAdWithFragment or loadAdWithActivity first. Called on its
      * own before that, nativeAd is still null and this throws.
      */
-    public void loadAd(String adPoster) {
+    public void loadAd(String adPosId) {
 
         // getMeasuredWidth is 0 until the view has been measured, so a call made before layout
         // requests a zero-width ad.
         int width = this.getMeasuredWidth();
 
-        ADSuyiAdSize adViewSize;
-
         // The height is passed as 0 and only the width is fixed.
-        adViewSize = new ADSuyiAdSize(width, 0);
+        ADSuyiAdSize adViewSize = new ADSuyiAdSize(width, 0);
 
         // The media view is 24dp narrower than the container. For example, width 1080 at density
         // 3.0 gives 1080 - 72 = 1008.
@@ -171,7 +169,7 @@ public class AdWidgetView extends FrameLayout {
 
         // The trailing argument is the count passed to the SDK. onAdReceive still handles the
         // result as a list.
-        nativeAd.loadAd(adPoster, 1);
+        nativeAd.loadAd(adPosId, 1);
     }
 
     public void setOnEventListener(OnLoadFailedListener eventListener) {

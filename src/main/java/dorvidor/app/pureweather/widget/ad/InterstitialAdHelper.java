@@ -70,7 +70,6 @@ public class InterstitialAdHelper {
       @Override
       public void onAdFailed(ADSuyiError adSuyiError) {
         if (adSuyiError != null) {
-          adSuyiError.toString();
           LogUtils.debug("t: onAdFailed...");
         }
       }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.provider.AlarmClock;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -128,14 +129,14 @@ public abstract class WidgetLayout {
 
         // 背景色，如果有的话
         if (getBackgroundViewId() != 0) {
-            int textBackgroundColor = AppSettings.getWidgetBackgroundColor();
+            int backgroundColor = AppSettings.getWidgetBackgroundColor();
             // A transparent setting uses a dedicated transparent drawable instead of tinting the
             // cover drawable.
-            if (textBackgroundColor == Color.TRANSPARENT) { // 背景为透明时应用透明背景图
+            if (backgroundColor == Color.TRANSPARENT) { // 背景为透明时应用透明背景图
                 remoteViews.setImageViewResource(getBackgroundViewId(), R.drawable.shape_bg_app_widgets_transparent);
             } else {
                 remoteViews.setImageViewResource(getBackgroundViewId(), R.drawable.shape_bg_app_widgets_cover);
-                remoteViews.setInt(getBackgroundViewId(), "setColorFilter", textBackgroundColor);
+                remoteViews.setInt(getBackgroundViewId(), "setColorFilter", backgroundColor);
             }
         }
 
@@ -143,7 +144,7 @@ public abstract class WidgetLayout {
         if (getAlarmClickIds().length > 0) {
             // When the chosen alarm app has no package name, the standard show-alarms intent is
             // used instead.
-            PendingIntent alarmPendingIntent = createPendingIntent(AppSettings.getTimeHotspotApp().packageName, new Intent("android.intent.action.SHOW_ALARMS"));
+            PendingIntent alarmPendingIntent = createPendingIntent(AppSettings.getTimeHotspotApp().packageName, new Intent(AlarmClock.ACTION_SHOW_ALARMS));
             for (int id : getAlarmClickIds()) {
                 remoteViews.setOnClickPendingIntent(id, alarmPendingIntent);
             }
@@ -159,9 +160,9 @@ public abstract class WidgetLayout {
             }
         }
 
-        PendingIntent clockPendingIntent = createPendingIntent(AppSettings.getOtherHotspotApp().packageName, null);
-        // 根视图打开时钟应用
-        remoteViews.setOnClickPendingIntent(getRootViewId(), clockPendingIntent);
+        PendingIntent otherPendingIntent = createPendingIntent(AppSettings.getOtherHotspotApp().packageName, null);
+        // 根视图打开“其他”热点应用
+        remoteViews.setOnClickPendingIntent(getRootViewId(), otherPendingIntent);
 
         // 切换城市注册
         if (getSwitchCityClickIds().length > 0) {

@@ -119,17 +119,16 @@ public class HalfCircleProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // 背景圆弧
-        RectF rectF = this.arcBounds;
         // Starting at 180° and sweeping 180° draws the top half, from left to right.
-        canvas.drawArc(rectF, 180, 180, false, secondPaint);
+        canvas.drawArc(arcBounds, 180, 180, false, secondPaint);
 
         // 进度圆弧
-        sweepAngle = (float) currentValue / maxValue * 180;
+        sweepAngle = currentValue / maxValue * 180;
         // Values above maxValue would sweep past 180°, so the arc is capped at a full half circle.
         if (sweepAngle <= 180) {
-            canvas.drawArc(rectF, 180, sweepAngle, false, firstPaint);
+            canvas.drawArc(arcBounds, 180, sweepAngle, false, firstPaint);
         } else {
-            canvas.drawArc(rectF, 180, 180, false, firstPaint);
+            canvas.drawArc(arcBounds, 180, 180, false, firstPaint);
         }
 
         // 绘制文字
