@@ -204,7 +204,7 @@ public class CalrizoAdDetailActivity extends BaseWebActivity implements WebChrom
         if (!TextUtils.isEmpty(webUrl) && webUrl.contains(".apk")) {
             // On SDK 26 and 27 the apk layout is left full height. Elsewhere the container is half
             // the screen, e.g. 1080 px tall when the screen is 2160 px.
-            if (Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) {
                 ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 contentLayout.setLayoutParams(layoutParams);
@@ -276,17 +276,17 @@ public class CalrizoAdDetailActivity extends BaseWebActivity implements WebChrom
     @Override
     protected WebViewClient2 createWebViewClient() {
         channelTracker = new ChannelTracker(channel);
-        WebViewClient2 wvc = new WebViewClient2(this, channelTracker);
-        wvc.setAdKey(adKey);
-        wvc.setCallback(this);
-        return wvc;
+        WebViewClient2 webViewClient = new WebViewClient2(this, channelTracker);
+        webViewClient.setAdKey(adKey);
+        webViewClient.setCallback(this);
+        return webViewClient;
     }
 
     @Override
     protected WebChromeClient2 createWebChromeClient() {
-        WebChromeClient2 c = new WebChromeClient2(webView, this);
-        c.setCallback(this);
-        return c;
+        WebChromeClient2 chromeClient = new WebChromeClient2(webView, this);
+        chromeClient.setCallback(this);
+        return chromeClient;
     }
 
     public void startDownloadNoticeService() {
@@ -326,9 +326,9 @@ public class CalrizoAdDetailActivity extends BaseWebActivity implements WebChrom
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         // A web download is treated like an ad click on the download URL.
-        onAdClick(s, false);
+        onAdClick(url, false);
     }
 
     @Override

@@ -54,7 +54,6 @@ public abstract class CalrizoBaseActivity extends Activity {
 
         setContentView(getLayoutId());
 
-        this.getIntent();
         initView();
         initData();
         bindListeners();

@@ -25,7 +25,7 @@ public class CalrizoFullScreenVodActivity extends CalrizoRewardVodActivity {
      * seconds, with at least one second, e.g. 3 gives 3000 ms and 0.5-style rounding never goes
      * below 1000 ms.
      */
-    private void scheduleSkipHide() {
+    private void scheduleSkipShow() {
         if (skipDelay <= 0) {
             setSkipVisibility(View.VISIBLE);
         } else {
@@ -45,7 +45,7 @@ public class CalrizoFullScreenVodActivity extends CalrizoRewardVodActivity {
     /**
      * Drops a pending show, so the next play progress schedules it again.
      */
-    private void cancelSkipHide() {
+    private void cancelSkipShow() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             skipScheduled = false;
@@ -73,7 +73,7 @@ public class CalrizoFullScreenVodActivity extends CalrizoRewardVodActivity {
     @Override
     public void onPlayProgress(long progress) {
         super.onPlayProgress(progress);
-        scheduleSkipHide();
+        scheduleSkipShow();
     }
 
     /**
@@ -82,13 +82,13 @@ public class CalrizoFullScreenVodActivity extends CalrizoRewardVodActivity {
     @Override
     protected synchronized void onPlayStateChanged(boolean playing) {
         setSkipVisibility(View.GONE);
-        cancelSkipHide();
+        cancelSkipShow();
         super.onPlayStateChanged(playing);
     }
 
     @Override
     protected void onDestroy() {
-        cancelSkipHide();
+        cancelSkipShow();
         handler = null;
         super.onDestroy();
     }

@@ -17,7 +17,6 @@ import com.calrizo.util.AdUtils;
 import com.calrizo.util.Logger;
 
 import java.util.List;
-import java.util.Map;
 
 public class NativeAdPresenter extends BaseAdLoader implements AdExposeListener {
     public NativeAdPresenter(ExpressAd ad, Handler handler) {
@@ -72,13 +71,13 @@ public class NativeAdPresenter extends BaseAdLoader implements AdExposeListener 
                     // If the item map is gone, the method returns without reporting success or
                     // notifying the listener.
                     if (getItemMap() == null) return;
-                    ((Map) getItemMap()).put(dataList.get(i), createItem());
+                    getItemMap().put(dataList.get(i), createItem());
                 }
                 // Reports success with the count of returned ads, for example 3 for three ads.
                 AdReporter.report("success", getPosId(), dataList.size(), getRequestId());
                 markLoaded();
                 if (AdUtils.isValid(getAd())) {
-                    ((AdExposeListener) ((ExpressAd) getAd()).getListener()).onAdReceive(dataList);
+                    ((ExpressAd) getAd()).getListener().onAdReceive(dataList);
                 }
             } else {
                 // A null or empty list goes down the failure path as -2110.
@@ -136,15 +135,13 @@ public class NativeAdPresenter extends BaseAdLoader implements AdExposeListener 
                 return;
             }
             AdItemInfo item = this.currentItem;
-            boolean unknown = item == null;
-            if (unknown) {
+            if (item == null) {
                 // Recursion records the error and moves on; each call goes through resetRequest
                 // first.
                 this.handleLoadFailed(AdError.create("unknown", null, -2017, "平台的广告位信息为空"));
                 return;
             }
-            boolean reachedLimit = item.isLimitReached();
-            if (reachedLimit) {
+            if (item.isLimitReached()) {
                 // An item at its limit is failed with -2112 and the next one is tried.
                 this.handleLoadFailed(AdError.create(this.getPlatform(), this.posId, -2112, "已达到展示上限"));
                 return;

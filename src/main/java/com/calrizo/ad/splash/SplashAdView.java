@@ -63,18 +63,18 @@ public class SplashAdView extends AbstractCountDownAdView {
     }
 
     private View getSkipView() {
-        View countTimer = null;
+        View skipView;
         if (getAd().getCustomSkipView() != null) {
-            countTimer = getAd().getCustomSkipView();
+            skipView = getAd().getCustomSkipView();
         } else {
-            countTimer = ViewUtils.createSkipView(getContext());
+            skipView = ViewUtils.createSkipView(getContext());
             // A custom skip view is used as supplied and is not added here. Only the default view
             // gets placed at the configured position.
-            addView(countTimer, ViewUtils.getSkipViewLayoutParams(getContext(), getAd().getSkipViewPosition(), 12));
+            addView(skipView, ViewUtils.getSkipViewLayoutParams(getContext(), getAd().getSkipViewPosition(), 12));
         }
         // Skipping stops the countdown and marks the status as skipped before the listener is
         // told.
-        countTimer.setOnClickListener(new DebouncedClickListener() {
+        skipView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onClickView(View view) {
                 if (getAdInfo().getAdStatus() != null) {
@@ -85,7 +85,7 @@ public class SplashAdView extends AbstractCountDownAdView {
                 getAd().onAdSkip(getAdInfo());
             }
         });
-        return countTimer;
+        return skipView;
     }
 
     private void setupContent() {
@@ -126,7 +126,7 @@ public class SplashAdView extends AbstractCountDownAdView {
                 if (getAdInfo().getAdMaterial().getInteractionSubType() == 51) {
                     addSwayView();
                 } else {
-                    addSwayRaftView();
+                    addTiltRaftView();
                 }
             } else {   //按钮点击
                 addActionButton();
@@ -153,21 +153,21 @@ public class SplashAdView extends AbstractCountDownAdView {
         splashView = inflater.inflate(R.layout.calrizo_view_native_adapter_splash, SplashAdView.this, false);
         // The image is the screen width less 66dp, and its height is 9/16 of that. On a 1080px
         // screen at 3x density this gives 1080 - 198 = 882 wide and 496 high.
-        int leftAndRightMargin = getContext().getResources().getDisplayMetrics().widthPixels - ScreenUtils.dp2px(66);
+        int imageWidth = getContext().getResources().getDisplayMetrics().widthPixels - ScreenUtils.dp2px(66);
         RoundedImageView ivImage = splashView.findViewById(R.id.calrizo_iv_splash_image);
         TextView tvTitle = splashView.findViewById(R.id.calrizo_tv_splash_title);
         TextView tvDesc = splashView.findViewById(R.id.calrizo_tv_splash_desc);
         CalrizoSdk.getInstance().getImageLoader().loadImage(getContext(), nativeInfo.getImageUrl(), ivImage, imageLoadCallback);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) ivImage.getLayoutParams();
-        linearParams.width = leftAndRightMargin; // 控件的宽强制设成leftAndRightMargin
-        linearParams.height = leftAndRightMargin * 9 / 16; // 控件的高强制设成leftAndRightMargin的9/16
+        linearParams.width = imageWidth; // 控件的宽强制设成imageWidth
+        linearParams.height = imageWidth * 9 / 16; // 控件的高强制设成imageWidth的9/16
         ivImage.setLayoutParams(linearParams);
         ivImage.setCornerRadius(ScreenUtils.dp2px(8));
         tvTitle.setText(nativeInfo.getTitle());
         tvDesc.setText(nativeInfo.getDesc());
         // The index is 0, 1 or 2, and it is shared by both arrays so the title color matches the
         // background gradient. Both arrays must keep the same length of at least 3.
-        int colorIndex = (int) (Math.random() * (2 - 0 + 1) + 0);
+        int colorIndex = (int) (Math.random() * 3);
         TextView tvSplashBigTitle = splashView.findViewById(R.id.calrizo_tv_splash_big_title);
         tvSplashBigTitle.setTextColor(getContext().getResources().getColor(titleColors[colorIndex]));
         setBackgroundResource(gradientBackgrounds[colorIndex]);
@@ -252,7 +252,7 @@ public class SplashAdView extends AbstractCountDownAdView {
     }
 
     // 晃动
-    private void addSwayRaftView() {
+    private void addTiltRaftView() {
         LinearLayout bottomView = new LinearLayout(getContext());
         bottomView.setBackgroundResource(R.drawable.calrizo_bg_splash_gradient);
         addView(bottomView, ViewUtils.getBackgroundLayoutParams(850));

@@ -72,7 +72,6 @@ public abstract class AdRefreshView extends BaseAdPresenter<BaseAd, BaseAdInfo> 
 
     @Override
     public void bindAdView() {
-        AdViewBinder adViewBinder = this.adViewBinder;
         if (adViewBinder != null) {
             adViewBinder.bind(adView);
         }
@@ -81,7 +80,6 @@ public abstract class AdRefreshView extends BaseAdPresenter<BaseAd, BaseAdInfo> 
     public abstract void onRefresh();
 
     public void releaseAdViewBinder() {
-        AdViewBinder adViewBinder = this.adViewBinder;
         if (adViewBinder != null) {
             adViewBinder.release();
             this.adViewBinder = null;
@@ -103,7 +101,6 @@ public abstract class AdRefreshView extends BaseAdPresenter<BaseAd, BaseAdInfo> 
             if (measuredWidth > 50 && measuredHeight > 50) {
                 this.visibleRect.set(0, 0, 0, 0);
                 getLocalVisibleRect(this.visibleRect);
-                Rect visibleRect = this.visibleRect;
                 int left = visibleRect.left;
                 if (left >= 0) {
                     int right = visibleRect.right;
@@ -130,9 +127,7 @@ public abstract class AdRefreshView extends BaseAdPresenter<BaseAd, BaseAdInfo> 
 
     public void startRefreshTimer() {
         stopRefreshTimer();
-        long refreshInterval = this.refreshInterval;
         if (refreshInterval > 0L) {
-            Handler handler = this.handler;
             if (handler != null) {
                 handler.postDelayed(refreshRunnable, refreshInterval);
             }
@@ -140,7 +135,6 @@ public abstract class AdRefreshView extends BaseAdPresenter<BaseAd, BaseAdInfo> 
     }
 
     public void stopRefreshTimer() {
-        Handler handler = this.handler;
         if (handler != null) {
             // A null token removes every pending callback on this handler, not just the refresh
             // runnable.
@@ -153,9 +147,8 @@ public abstract class AdRefreshView extends BaseAdPresenter<BaseAd, BaseAdInfo> 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(RelativeLayout.getDefaultSize(0, widthMeasureSpec), RelativeLayout.getDefaultSize(0, heightMeasureSpec));
         int measuredWidth = getMeasuredWidth();
-        int minMeasuredWidth = this.minMeasuredWidth;
         // The stored width only shrinks, so later wider passes keep the earlier smaller height.
-        this.minMeasuredWidth = minMeasuredWidth != 0 ? Math.min(measuredWidth, minMeasuredWidth) : measuredWidth;
+        this.minMeasuredWidth = this.minMeasuredWidth != 0 ? Math.min(measuredWidth, this.minMeasuredWidth) : measuredWidth;
         // Height follows the ad's aspect ratio applied to the smallest width seen so far, e.g.
         // width 1080 at 640x100 gives 168.
         int height = Math.min(measuredWidth, this.minMeasuredWidth) * adSize.getHeight() / adSize.getWidth();

@@ -154,25 +154,25 @@ public abstract class AbstractCountDownAdView extends BaseAdPresenter<AdData, Ad
     /**
      * 计时器计时
      *
-     * @param currentMillis 剩余毫秒数
+     * @param millisUntilFinished 剩余毫秒数
      */
-    public void setOverTime(long currentMillis) {
+    public void setOverTime(long millisUntilFinished) {
         // The countdown view is shown on the first tick, and becomes opaque and clickable once
         // at least 1000 ms have passed.
         if (countDownView.getVisibility() == View.GONE) {
             countDownView.setVisibility(View.VISIBLE);
         }
-        if (getAd().getDuration() - currentMillis >= 1000) {
+        if (getAd().getDuration() - millisUntilFinished >= 1000) {
             countDownView.setAlpha(1);
             countDownView.setClickable(true);
         }
 
         if (getAd().getCustomSkipView() == null) {
             ((TextView) countDownView)
-                    .setText(Math.min(getAd().getDuration() / 1000L, Math.round(currentMillis / 1000f)) + " | 跳过");
+                    .setText(Math.min(getAd().getDuration() / 1000L, Math.round(millisUntilFinished / 1000f)) + " | 跳过");
         }
 
-        long second = Math.min(getAd().getDuration() / 1000L, Math.round(currentMillis / 1000f));
+        long second = Math.min(getAd().getDuration() / 1000L, Math.round(millisUntilFinished / 1000f));
         if (getAd().getAdListener() != null) {
             // Records reported seconds so each second reaches onAdTick once even though the timer
             // fires five times per second.

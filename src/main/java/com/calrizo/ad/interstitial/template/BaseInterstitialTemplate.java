@@ -84,10 +84,10 @@ public abstract class BaseInterstitialTemplate {
     public abstract void initViews();
 
     /**
-     * A width ("right") of -1 is MATCH_PARENT, so the bar fills the parent minus equal left and
+     * A width of MATCH_PARENT, so the bar fills the parent minus equal left and
      * right margins. A positive value gives a fixed pixel width.
      */
-    public void showActionBar(ViewGroup parentView, int bottomMargin, int leftMargin, int right) {
+    public void showActionBar(ViewGroup parentView, int bottomMargin, int leftMargin, int width) {
         if (parentView == null) {
             return;
         }
@@ -98,7 +98,7 @@ public abstract class BaseInterstitialTemplate {
         // already exists.
         actionBarView.setOnClickListener(clickListener);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(right, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Both margins take leftMargin, so the bar stays centred.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, parentView.getId());
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, parentView.getId());

@@ -93,12 +93,12 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
      * Shows the action bar 800 ms later, and only when the ad enables it. The Handler binds to the
      * calling thread's looper, so this must run on the UI thread.
      */
-    private void scheduleShake(int bottomMargin, int leftMargin, int right) {
+    private void scheduleActionBar(int bottomMargin, int leftMargin, int width) {
         if (hasInteractAction()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showActionBar(templateView, bottomMargin, leftMargin, right);
+                    showActionBar(templateView, bottomMargin, leftMargin, width);
                 }
             }, 800L);
         }
@@ -128,11 +128,11 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
     /**
      * Any slide reports a click on the click container rather than on the slide view.
      */
-    private void addSlideView(ViewGroup parent, int slideWidth, int slideHeight, int gestureType, int bottomMargin) {
-        slideView = new SlideAnimalView(parent.getContext(), slideWidth, slideHeight, gestureType, R.string.calrizo_slide_to_see_details, bottomMargin);
+    private void addSlideView(ViewGroup parent, int slideWidth, int slideHeight, int gestureType, int pathPosY) {
+        slideView = new SlideAnimalView(parent.getContext(), slideWidth, slideHeight, gestureType, R.string.calrizo_slide_to_see_details, pathPosY);
         slideView.setOnSlideClickListener(new SlideAnimalView.OnSlideClickListener() {
             @Override
-            public void onSlide(ViewGroup view, float downX, float downY) {
+            public void onSlide(ViewGroup view, float x, float y) {
                 if (clickListener != null) {
                     clickListener.onClickView(getClickContainer());
                 }
@@ -275,7 +275,7 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
                         ViewGroup.LayoutParams lContainer = interstitialContainer.getLayoutParams();
                         lContainer.width = width;
                         interstitialContainer.setLayoutParams(lContainer);
-                        scheduleShake(ScreenUtils.dp2px(25), ScreenUtils.dp2px(30), ScreenUtils.dp2px(400));
+                        scheduleActionBar(ScreenUtils.dp2px(25), ScreenUtils.dp2px(30), ScreenUtils.dp2px(400));
                     } else {
                         width = picView.getWidth();
                         height = width * 16 / 9;
@@ -285,7 +285,7 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
                         lContainer.width = width;
                         interstitialContainer.setLayoutParams(lContainer);
                         // the picture is vertically centred, so lift the action bar by the free space below it
-                        scheduleShake(ScreenUtils.dp2px(25) + (ScreenUtils.getScreenHeight() - height) / 2, ScreenUtils.dp2px(27), -1);
+                        scheduleActionBar(ScreenUtils.dp2px(25) + (ScreenUtils.getScreenHeight() - height) / 2, ScreenUtils.dp2px(27), ViewGroup.LayoutParams.MATCH_PARENT);
                     }
                 } else {
                     // Other styles stretch the picture container to full size and move the target
@@ -309,9 +309,9 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
                     width = templateView.getWidth();
                     height = templateView.getHeight();
                     if (ScreenUtils.isLandscape(context)) {
-                        scheduleShake(ScreenUtils.dp2px(25), ScreenUtils.dp2px(30), ScreenUtils.dp2px(400));
+                        scheduleActionBar(ScreenUtils.dp2px(25), ScreenUtils.dp2px(30), ScreenUtils.dp2px(400));
                     } else {
-                        scheduleShake(ScreenUtils.dp2px(60), ScreenUtils.dp2px(20), -1);
+                        scheduleActionBar(ScreenUtils.dp2px(60), ScreenUtils.dp2px(20), ViewGroup.LayoutParams.MATCH_PARENT);
                     }
                 }
                 // Widgets are laid out in portrait only. The measured sizes come from the branch

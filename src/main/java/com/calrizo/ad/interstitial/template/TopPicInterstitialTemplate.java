@@ -47,15 +47,15 @@ public class TopPicInterstitialTemplate extends BaseInterstitialTemplate {
     }
 
     private void addSlideView(ViewGroup parent, int slideWidth, int slideHeight, int slideMethod) {
-        // For example, a 506 px height gives a box of 506/5*3 = 301, or 253 for style 23.
-        int boxWidth = slideHeight / 5 * 3;
+        // For example, a 506 px height puts the path at 506/5*3 = 301, or 253 for style 23.
+        int pathPosY = slideHeight / 5 * 3;
         if (slideMethod == 23) {
-            boxWidth = slideHeight / 2;
+            pathPosY = slideHeight / 2;
         }
-        slideView = new SlideAnimalView(parent.getContext(), slideWidth, slideHeight, slideMethod, R.string.calrizo_slide_to_learn_more, boxWidth);
+        slideView = new SlideAnimalView(parent.getContext(), slideWidth, slideHeight, slideMethod, R.string.calrizo_slide_to_learn_more, pathPosY);
         slideView.setOnSlideClickListener(new SlideAnimalView.OnSlideClickListener() {
             @Override
-            public void onSlide(ViewGroup view, float downX, float downY) {
+            public void onSlide(ViewGroup view, float x, float y) {
                 if (clickListener != null) {
                     clickListener.onClickView(getClickContainer());
                 }
@@ -79,7 +79,7 @@ public class TopPicInterstitialTemplate extends BaseInterstitialTemplate {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showActionBar(templateView, ScreenUtils.dp2px(60), ScreenUtils.dp2px(20), -1);
+                    showActionBar(templateView, ScreenUtils.dp2px(60), ScreenUtils.dp2px(20), ViewGroup.LayoutParams.MATCH_PARENT);
                 }
             }, 800L);
         }

@@ -1,12 +1,11 @@
 package com.calrizo.ad.nativeview.style;
 
+import android.view.ViewGroup;
+
 public class LayoutSize {
 
-    /**
-     * -2 is WRAP_CONTENT when used directly as layout params.
-     */
-    private int width = -2;
-    private int height = -2;
+    private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public int getWidth() {
         return width;

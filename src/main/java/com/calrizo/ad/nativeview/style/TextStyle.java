@@ -7,10 +7,7 @@ public class TextStyle {
      */
     private String textColor = "#ff000000";
     private String backgroundColor = "#00ffffff";
-    /**
-     * Passed to createBackground as the corner radius, not as a stroke width.
-     */
-    private int strokeWidth = 0; // 圆角弧度
+    private int cornerRadius = 0; // 圆角弧度
     private int maxLines = 1;
 
     public int getTextSize() {
@@ -37,8 +34,8 @@ public class TextStyle {
         return backgroundColor;
     }
 
-    public int getStrokeWidth() {
-        return strokeWidth;
+    public int getCornerRadius() {
+        return cornerRadius;
     }
 
     public int getMaxLines() {

@@ -68,8 +68,7 @@ public class BottomPicFlowView extends TemplateView {
         descText.setLayoutParams(layoutDescParams);
         descText.setTextSize(templateConfig.getDescStyle().getTextSize());
         descText.setTextColor(Color.parseColor(templateConfig.getDescStyle().getTextColor()));
-        // The desc style's stroke width is used as the corner radius of its background.
-        descText.setBackground(createBackground(templateConfig.getDescStyle().getStrokeWidth(), templateConfig.getDescStyle().getBackgroundColor()));
+        descText.setBackground(createBackground(templateConfig.getDescStyle().getCornerRadius(), templateConfig.getDescStyle().getBackgroundColor()));
         descText.setMaxLines(templateConfig.getDescStyle().getMaxLines());
         descText.setPadding(templateConfig.getDescPadding().getLeft(), templateConfig.getDescPadding().getTop()
                 , templateConfig.getDescPadding().getRight(), templateConfig.getDescPadding().getBottom());
@@ -126,7 +125,7 @@ public class BottomPicFlowView extends TemplateView {
         titleText.setLayoutParams(layoutTitleParams);
         titleText.setTextSize(templateConfig.getTitleStyle().getTextSize());
         titleText.setTextColor(Color.parseColor(templateConfig.getTitleStyle().getTextColor()));
-        titleText.setBackground(createBackground(templateConfig.getTitleStyle().getStrokeWidth(), templateConfig.getTitleStyle().getBackgroundColor()));
+        titleText.setBackground(createBackground(templateConfig.getTitleStyle().getCornerRadius(), templateConfig.getTitleStyle().getBackgroundColor()));
         titleText.setMaxLines(templateConfig.getTitleStyle().getMaxLines());
         titleText.setPadding(templateConfig.getTitlePadding().getLeft(), templateConfig.getTitlePadding().getTop()
                 , templateConfig.getTitlePadding().getRight(), templateConfig.getTitlePadding().getBottom());

@@ -55,18 +55,18 @@ public class RightPicFlowView extends TemplateView {
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the template fills the parent width and
         // wraps its content height.
-        ViewUtils.addView(this, rootView, new ViewGroup.LayoutParams(-1, -2));
+        ViewUtils.addView(this, rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    private int calcImageWidth(TemplateConfig reconfig) {
-        int adWidth = reconfig.getWidth();
+    private int calcImageWidth(TemplateConfig config) {
+        int adWidth = config.getWidth();
         if (adWidth <= 0) {
             // Without a configured width, the image falls back to a fixed 378 instead of a share
             // of the ad width.
             return 378;
         }
-        int contentWidth = reconfig.getWidth() - (reconfig.getPadding().getLeft() + reconfig.getPadding().getRight()) -
-                (reconfig.getMargin().getLeft() + reconfig.getMargin().getRight());
+        int contentWidth = config.getWidth() - (config.getPadding().getLeft() + config.getPadding().getRight()) -
+                (config.getMargin().getLeft() + config.getMargin().getRight());
         // The image takes 35% of the width left after padding and margins, e.g. (400 - 20 - 20) *
         // 0.35 = 126; integer truncation drops the fraction.
         return (int) (contentWidth * 0.35);

@@ -142,8 +142,8 @@ public abstract class TemplateView extends RelativeLayout {
             slideView = new SlideAnimalView(mediaContainer.getContext(), mediaWidth, mediaHeight, clickType, R.string.calrizo_slide_to_learn_more, clickType == 23 ? mediaHeight / 2 : mediaHeight / 5 * 3);
             slideView.setOnSlideClickListener(new SlideAnimalView.OnSlideClickListener() {
                 @Override
-                public void onSlide(ViewGroup slidView, float xOffset, float yOffset) {
-                    adModel.handleAdView(slidView);
+                public void onSlide(ViewGroup view, float x, float y) {
+                    adModel.handleAdView(view);
                 }
             });
             // For video it is added hidden; showSlideView can reveal it later.
@@ -229,9 +229,9 @@ public abstract class TemplateView extends RelativeLayout {
                         // are swallowed so the ad still shows unblurred.
                         blurView.show(BitmapUtils.blur(bitmap, 0.2f, 10), viewWidth, viewHeight, new BlurView.OnBlurClickListener() {
                             @Override
-                            public void onBlurClick(ViewGroup slidView) {
+                            public void onBlurClick(ViewGroup view) {
                                 if (adModel != null) {
-                                    adModel.handleAdView(slidView);
+                                    adModel.handleAdView(view);
                                 }
                             }
                         });

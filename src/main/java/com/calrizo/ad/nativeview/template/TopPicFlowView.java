@@ -37,17 +37,17 @@ public class TopPicFlowView extends TemplateView {
             // Height follows 16:9 from width, e.g. 640 gives 360.
             this.viewHeight = (this.viewWidth * 9) / 16;
         } else {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, later resolved in onLayout.
-            this.viewWidth = -1;
-            this.viewHeight = -2;
+            // MATCH_PARENT and WRAP_CONTENT are later resolved in onLayout.
+            this.viewWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+            this.viewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (templateConfig.getWidth() > 0 || templateConfig.getHeight() > 0) {
             //信息流上下结构，填入宽度按整体长宽来展示
             this.contentWidth = templateConfig.getWidth() - templateConfig.getPadding().getLeft() - templateConfig.getPadding().getRight();
             this.contentHeight = (contentWidth * 9) / 16;
         } else {
-            this.contentWidth = -1;
-            this.contentHeight = -2;
+            this.contentWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+            this.contentHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         adContainer = rootView.findViewById(R.id.calrizo_rl_ad_container);
         adContainer.setPadding(templateConfig.getPadding().getLeft(), templateConfig.getPadding().getTop(),
@@ -59,10 +59,10 @@ public class TopPicFlowView extends TemplateView {
         GradientDrawable shapeDrawable = createBackground(templateConfig.getCornerRadius(), templateConfig.getBackgroundColor());
         mediaContainer.setBackground(shapeDrawable);
 
-        RelativeLayout.LayoutParams fl = new RelativeLayout.LayoutParams(contentWidth, contentHeight);
-        fl.setMargins(templateConfig.getMargin().getLeft(), templateConfig.getMargin().getTop(), templateConfig.getMargin().getRight(),
+        RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(contentWidth, contentHeight);
+        mediaParams.setMargins(templateConfig.getMargin().getLeft(), templateConfig.getMargin().getTop(), templateConfig.getMargin().getRight(),
                 templateConfig.getMargin().getBottom());
-        mediaContainer.setLayoutParams(fl);
+        mediaContainer.setLayoutParams(mediaParams);
         //广告标识
         adTargetText = rootView.findViewById(R.id.calrizo_tv_ad_target);
         sourceText = rootView.findViewById(R.id.calrizo_banner_tv_ad_source);
@@ -105,7 +105,7 @@ public class TopPicFlowView extends TemplateView {
         // Color.parseColor throws IllegalArgumentException on a malformed color string, failing
         // the whole layout.
         descText.setTextColor(Color.parseColor(templateConfig.getDescStyle().getTextColor()));
-        descText.setBackground(createBackground(templateConfig.getDescStyle().getStrokeWidth(),
+        descText.setBackground(createBackground(templateConfig.getDescStyle().getCornerRadius(),
                 templateConfig.getDescStyle().getBackgroundColor()));
         descText.setMaxLines(templateConfig.getDescStyle().getMaxLines());
         descText.setPadding(templateConfig.getDescPadding().getLeft(), templateConfig.getDescPadding().getTop(),
@@ -125,7 +125,7 @@ public class TopPicFlowView extends TemplateView {
         titleText.setLayoutParams(titleParams);
         titleText.setTextSize(templateConfig.getTitleStyle().getTextSize());
         titleText.setTextColor(Color.parseColor(templateConfig.getTitleStyle().getTextColor()));
-        titleText.setBackground(createBackground(templateConfig.getTitleStyle().getStrokeWidth(),
+        titleText.setBackground(createBackground(templateConfig.getTitleStyle().getCornerRadius(),
                 templateConfig.getTitleStyle().getBackgroundColor()));
         titleText.setMaxLines(templateConfig.getTitleStyle().getMaxLines());
         titleText.setPadding(templateConfig.getTitlePadding().getLeft(), templateConfig.getTitlePadding().getTop(),
@@ -193,12 +193,12 @@ public class TopPicFlowView extends TemplateView {
         // padding at 16:9, e.g. measured 720 with 16+16 padding gives 688 by 688 * 9 / 16 = 387.
         if (templateConfig.getWidth() <= 0 && templateConfig.getHeight() <= 0) {
             //自适应宽度，长宽比 16：9
-            RelativeLayout.LayoutParams ada = (RelativeLayout.LayoutParams) mediaContainer.getLayoutParams();
-            ada.width = getMeasuredWidth() - templateConfig.getPadding().getLeft() - templateConfig.getPadding().getRight();
-            ada.height = ada.width * 9 / 16;
+            RelativeLayout.LayoutParams mediaParams = (RelativeLayout.LayoutParams) mediaContainer.getLayoutParams();
+            mediaParams.width = getMeasuredWidth() - templateConfig.getPadding().getLeft() - templateConfig.getPadding().getRight();
+            mediaParams.height = mediaParams.width * 9 / 16;
             // Setting params here requests another layout; the values are the same on the next
             // pass, so it settles.
-            mediaContainer.setLayoutParams(ada);
+            mediaContainer.setLayoutParams(mediaParams);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.calrizo.ad.template.config;
 
+import android.view.ViewGroup;
+
 import com.calrizo.ad.nativeview.style.ActionTextStyle;
 import com.calrizo.ad.nativeview.style.DescTextStyle;
 import com.calrizo.ad.nativeview.style.LayoutSize;
@@ -13,11 +15,10 @@ import com.calrizo.ad.nativeview.style.TitleTextStyle;
  */
 public class TemplateConfig {
     /**
-     * -1 and -2 match ViewGroup.LayoutParams MATCH_PARENT and WRAP_CONTENT; templates treat any
-     * value of 0 or below as "not set" and size to the parent.
+     * Templates treat any value of 0 or below as "not set" and size to the parent.
      */
-    private int width = -1;
-    private int height = -2;
+    private int width = ViewGroup.LayoutParams.MATCH_PARENT;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int cornerRadius = 0;
     /**
      * Eight-digit #AARRGGBB with alpha 00, so the default background is fully transparent; it is

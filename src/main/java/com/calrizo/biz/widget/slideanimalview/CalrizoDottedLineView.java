@@ -68,7 +68,6 @@ public class CalrizoDottedLineView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         viewWidth = getMeasuredWidth();
-        getMeasuredHeight();
         // For a 300 px wide view the curve runs from x 100 to x 200.
         segmentWidth = viewWidth / 3;
     }

@@ -80,10 +80,10 @@ public class SlideAnimalView extends FrameLayout implements View.OnTouchListener
     private void initViews() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = layoutInflater.inflate(R.layout.calrizo_widget_slide_animal_view, this, true);
-        fingerView = (ImageView) rootView.findViewById(R.id.calrizo_iv_finger);// 手指图片
-        dottedLineView = (CalrizoDottedLineView) rootView.findViewById(R.id.calrizo_iv_curve_view);
+        fingerView = rootView.findViewById(R.id.calrizo_iv_finger);// 手指图片
+        dottedLineView = rootView.findViewById(R.id.calrizo_iv_curve_view);
         dottedLineView.setPathPosY(pathPosY);
-        tipView = (TextView) rootView.findViewById(R.id.calrizo_tv_tip);
+        tipView = rootView.findViewById(R.id.calrizo_tv_tip);
         tipView.setText(TextUtils.isEmpty(tipText) ? "滑动了解更多" : tipText);
         setOnTouchListener(this);
     }
@@ -133,7 +133,7 @@ public class SlideAnimalView extends FrameLayout implements View.OnTouchListener
                 animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.setDuration(1500);
                 animator.start();
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 animator.resume();
             } else {
                 animator.start();
@@ -158,7 +158,7 @@ public class SlideAnimalView extends FrameLayout implements View.OnTouchListener
     public void pauseAnimation() {
         try {
             if (animator != null) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     animator.pause();
                 } else {
                     animator.cancel();

@@ -13,7 +13,7 @@ public class PrefsUtils {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String key, String def) {
+    public static String getString(Context context, String key, String def) {
         // Returns def only when the key is absent; a null context fails before any lookup.
         return getPreferences(context).getString(key, def);
     }

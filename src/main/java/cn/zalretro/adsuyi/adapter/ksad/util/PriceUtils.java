@@ -13,7 +13,7 @@ public class PriceUtils {
     public static double getPrice() {
         // The stored price is read under key "ksad" with "0" as default, so an unset value yields
         // no fallback.
-        String value = PrefsUtils.getString2(ADSuyiSdk.getInstance().getContext(), "ksad", "0");
+        String value = PrefsUtils.getString(ADSuyiSdk.getInstance().getContext(), "ksad", "0");
         // A stored string that is not a decimal number makes BigDecimal throw
         // NumberFormatException.
         BigDecimal price = new BigDecimal(value);
