@@ -140,10 +140,10 @@ public class PureSwitchView extends AppCompatCheckBox {
 
         // 开始以及结束时滚动滑块半径要进行动态调整（从小到大，从大到小）
         // 以中间为放大开始、两端为缩小终点；故绘制圆半径为指针距离中间的间距比例 * 2 * 滑块初始半径
-        float thumbRadius = Math.abs(0.5f - percentRange) * 2 * this.thumbRadius;
+        float radius = Math.abs(0.5f - percentRange) * 2 * thumbRadius;
         // The radius is 0 at the midpoint and the full thumbRadius at either end, so the thumb
         // shrinks then grows while crossing.
-        canvas.drawCircle(thumbX, centerY, thumbRadius, paint);
+        canvas.drawCircle(thumbX, centerY, radius, paint);
     }
 
     @Override
