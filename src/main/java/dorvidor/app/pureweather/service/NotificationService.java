@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -136,12 +137,10 @@ public class NotificationService extends BaseService {
 
         String today = DateUtils.format(new Date(), DateUtils.PATTERN_DATE);
 
-        Forecast forecast;
-        String date;
         // Reads forecasts 0 to 5, so the list must hold at least six entries or get throws.
         for (int i = 0; i < 6; i++) {
-            forecast = cityWeather.weather.forecasts.get(i);
-            date = DateUtils.getDayOfWeek(DateUtils.parse(forecast.date, DateUtils.PATTERN_DATE));
+            Forecast forecast = cityWeather.weather.forecasts.get(i);
+            String date = DateUtils.getDayOfWeek(DateUtils.parse(forecast.date, DateUtils.PATTERN_DATE));
             // A forecast whose date matches the device's current date is shown as "今天" instead of
             // a weekday.
             if (today.equals(forecast.date)) {
@@ -156,9 +155,9 @@ public class NotificationService extends BaseService {
         boolean isRealColor = AppSettings.isNotificationIconRealColor();
         int color = getTextColor();
         for (int i = 0; i < 6; i++) {
-            // A filter of 0 shows icons in their own colours; otherwise they are tinted with the
+            // A transparent filter shows icons in their own colours; otherwise they are tinted with the
             // layout's text colour.
-            remoteViewBig.setInt(getResources().getIdentifier("iv_weather_" + (i + 1), "id", getPackageName()), "setColorFilter", isRealColor ? 0 : color);
+            remoteViewBig.setInt(getResources().getIdentifier("iv_weather_" + (i + 1), "id", getPackageName()), "setColorFilter", isRealColor ? Color.TRANSPARENT : color);
         }
     }
 
@@ -172,8 +171,8 @@ public class NotificationService extends BaseService {
     public int getTextColor() {
         // The colour is read by inflating the small layout, so icons take the text colour of the
         // current theme.
-        TextView tempText = LayoutInflater.from(this).inflate(R.layout.notification_weather_small, null).findViewById(R.id.tv_city);
-        return tempText.getCurrentTextColor();
+        TextView cityText = LayoutInflater.from(this).inflate(R.layout.notification_weather_small, null).findViewById(R.id.tv_city);
+        return cityText.getCurrentTextColor();
     }
 
     public void fillCurrentWeather(RemoteViews remoteViews, CityWeather cityWeather) {
@@ -194,7 +193,7 @@ public class NotificationService extends BaseService {
         if (!AppSettings.isNotificationIconRealColor()) {
             remoteViews.setInt(R.id.iv_weather, "setColorFilter", getTextColor());
         } else {
-            remoteViews.setInt(R.id.iv_weather, "setColorFilter", 0);
+            remoteViews.setInt(R.id.iv_weather, "setColorFilter", Color.TRANSPARENT);
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class AutoUpdateWorker extends Worker {
 
     private WeatherRepository weatherRepository = RepositoryFactory.weatherRepository();
-    private CityWeatherDao localStore = DatabaseProvider.cityWeatherDao();
+    private CityWeatherDao cityDao = DatabaseProvider.cityWeatherDao();
 
     public AutoUpdateWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -61,13 +61,13 @@ public class AutoUpdateWorker extends Worker {
     public Result doWork() {
         // Holds the city id chosen in fetchIfStale so saveWeather stores the response under the
         // same id. A lambda cannot reassign a plain local.
-        AtomicReference<String> nowCityIdFetched = new AtomicReference<>();
+        AtomicReference<String> cityIdFetched = new AtomicReference<>();
         // The chain is awaited, so doWork returns only after the fetch and save have finished.
-        localStore.getSelected()
+        cityDao.getSelected()
                 .delay(5, TimeUnit.SECONDS)
-                .flatMapObservable(city -> fetchIfStale(nowCityIdFetched, city))
+                .flatMapObservable(city -> fetchIfStale(cityIdFetched, city))
                 .map(AutoUpdateWorker::extractWeather)
-                .doOnNext(weather -> saveWeather(nowCityIdFetched, weather))
+                .doOnNext(weather -> saveWeather(cityIdFetched, weather))
                 .blockingSubscribe(AutoUpdateWorker::onWeatherUpdated, AutoUpdateWorker::onUpdateError);
         return Result.success();
     }
@@ -76,13 +76,13 @@ public class AutoUpdateWorker extends Worker {
      * Fetches only when the stored weather is older than 1,200,000 ms (20 minutes). Otherwise it
      * throws to end the chain.
      */
-    private ObservableSource<BaseResponse<Weather>> fetchIfStale(AtomicReference<String> cityIdFetched, CityWeather nowCityWeather) throws Exception {
+    private ObservableSource<BaseResponse<Weather>> fetchIfStale(AtomicReference<String> cityIdFetched, CityWeather cityWeather) throws Exception {
         Date now = new Date();
-        long duration = now.getTime() - nowCityWeather.weather.updateTimeStamp;
+        long duration = now.getTime() - cityWeather.weather.updateTimeStamp;
         // 20 分钟内不重复调用接口
         if (duration > 1200000L) {
-            cityIdFetched.set(nowCityWeather.cityId);
-            return weatherRepository.getWeather(nowCityWeather.cityId, "worker");
+            cityIdFetched.set(cityWeather.cityId);
+            return weatherRepository.getWeather(cityWeather.cityId, "worker");
         }
         // The exception goes to onUpdateError, which ignores it. Fresh weather is therefore a
         // silent no-op and nothing is saved.
@@ -95,7 +95,7 @@ public class AutoUpdateWorker extends Worker {
 
     private void saveWeather(AtomicReference<String> cityIdFetched, Weather weather) throws Exception {
         // The inner write is fire-and-forget, and its errors are not seen by this chain.
-        localStore.updateWeather(cityIdFetched.get(), weather).subscribe();
+        cityDao.updateWeather(cityIdFetched.get(), weather).subscribe();
     }
 
     private static void onWeatherUpdated(Weather weather) throws Exception {

@@ -28,8 +28,8 @@ public class InterstitialAdHelper {
 
   private InterstitialAdHelper(Activity activity) {
     this.activity = activity;
-    setUpListener();
-    // setUpListener must run first, because it creates interstitialAd, which loadAd uses.
+    createInterstitialAd();
+    // createInterstitialAd must run first, because loadAd uses interstitialAd.
     loadAd();
   }
 
@@ -44,7 +44,7 @@ public class InterstitialAdHelper {
     }
   }
 
-  private void setUpListener() {
+  private void createInterstitialAd() {
     interstitialAd = new ADSuyiInterstitialAd(activity);
     interstitialAd.setListener(new ADSuyiInterstitialAdListener() {
       @Override

@@ -228,8 +228,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (adInfo.isNativeExpress()) {
             return VIEW_TYPE_AD_EXPRESS;
         }else {
-            ADSuyiNativeFeedAdInfo nativeAdInfo = ((ADSuyiNativeFeedAdInfo) adInfo);
-            return nativeAdInfo.hasMediaView() ? VIEW_TYPE_AD_MEDIA : VIEW_TYPE_AD_IMAGE;
+            return ((ADSuyiNativeFeedAdInfo) adInfo).hasMediaView() ? VIEW_TYPE_AD_MEDIA : VIEW_TYPE_AD_IMAGE;
         }
     }
 

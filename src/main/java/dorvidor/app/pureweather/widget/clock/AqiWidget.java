@@ -28,7 +28,7 @@ public class AqiWidget extends WidgetLayout {
     }
 
     public static AqiWidget getInstance() {
-        return AqiWidget.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     private AqiWidget(Context context) {

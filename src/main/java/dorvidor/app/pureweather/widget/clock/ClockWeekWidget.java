@@ -34,7 +34,7 @@ public class ClockWeekWidget extends WidgetLayout {
     }
 
     public static ClockWeekWidget getInstance() {
-        return ClockWeekWidget.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     private ClockWeekWidget(Context context) {

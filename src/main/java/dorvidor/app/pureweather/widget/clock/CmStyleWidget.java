@@ -27,7 +27,7 @@ public class CmStyleWidget extends WidgetLayout {
     }
 
     public static CmStyleWidget getInstance() {
-        return CmStyleWidget.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     private CmStyleWidget(Context context) {

@@ -29,7 +29,7 @@ public class ForecastWidget extends WidgetLayout {
     }
 
     public static ForecastWidget getInstance() {
-        return ForecastWidget.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     private ForecastWidget(Context context) {

@@ -21,7 +21,7 @@ public class NoClickSimpleWidget extends WidgetLayout {
     }
 
     public static NoClickSimpleWidget getInstance() {
-        return NoClickSimpleWidget.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     private NoClickSimpleWidget(Context context) {

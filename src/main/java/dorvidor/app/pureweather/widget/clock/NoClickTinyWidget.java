@@ -20,7 +20,7 @@ public class NoClickTinyWidget extends WidgetLayout {
     }
 
     public static NoClickTinyWidget getInstance() {
-        return NoClickTinyWidget.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     private NoClickTinyWidget(Context context) {

@@ -21,7 +21,7 @@ public class VerticalClockWidget extends WidgetLayout {
     }
 
     public static VerticalClockWidget getInstance() {
-        return VerticalClockWidget.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     private VerticalClockWidget(Context context) {

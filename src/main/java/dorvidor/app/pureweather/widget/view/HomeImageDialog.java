@@ -248,7 +248,7 @@ public class HomeImageDialog extends BaseDialog {
         // The crop result is written to the output Uri instead of being sent back in the Intent.
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
-        intent.putExtra("output", Uri.fromFile(destination));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(destination));
         activity.startActivityForResult(intent, 52);
     }
 

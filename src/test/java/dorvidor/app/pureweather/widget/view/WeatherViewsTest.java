@@ -44,7 +44,7 @@ public class WeatherViewsTest {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View page = new View(parent.getContext());
-                page.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return new RecyclerView.ViewHolder(page) { };
             }
 
