@@ -4,7 +4,7 @@ import java.util.logging.Logger;
 
 public final class TaskLogger {
     // Formats nanoseconds as a right-aligned, rounded duration in s, ms or µs
-    public static final String formatDuration(long nanos) {
+    public static String formatDuration(long nanos) {
         // Adding or subtracting half a unit before integer division rounds half away from zero.
         // The 999,500 thresholds move values that would round to 1000 into the next unit. For
         // example, 999,500 ns gives "1 ms" and -1,500,000 ns gives "-2 ms".
@@ -19,7 +19,7 @@ public final class TaskLogger {
         return String.format("%6s", text);
     }
 
-    private static final void doLog(Task task, TaskQueue taskQueue, String message) {
+    private static void doLog(Task task, TaskQueue taskQueue, String message) {
         // Logs at FINE, so output appears only when this logger's level allows it.
         Logger logger = TaskRunner.INSTANCE.getLogger();
         StringBuilder sb = new StringBuilder();
@@ -32,7 +32,7 @@ public final class TaskLogger {
         logger.fine(sb.toString());
     }
 
-    public static final void log(Task task, TaskQueue taskQueue, String message) {
+    public static void log(Task task, TaskQueue taskQueue, String message) {
         doLog(task, taskQueue, message);
     }
 }

@@ -50,7 +50,7 @@ public class ApiClientTest {
 
         BaseResponse<List<City>> response = ApiClient.create(WeatherApi.class).getHotCities().blockingFirst();
 
-        assertEquals(1, response.code);
+        assertEquals(BaseResponse.SUCCESS, response.code);
         assertEquals("101010100", response.data.get(0).areaId);
         assertEquals(List.of("/weather/city/hot 1.0"), seen);
     }

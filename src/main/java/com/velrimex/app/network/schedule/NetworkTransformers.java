@@ -80,7 +80,7 @@ public class NetworkTransformers {
      * Apply this before ioMainObservableTransformer if the check should also run on the IO thread.
      */
     public static <T> ObservableTransformer<BaseResponse<T>, BaseResponse<T>> responseTransformer() {
-        return observable -> NetworkTransformers.checkResponseObservable(observable);
+        return observable -> checkResponseObservable(observable);
     }
 
 }
