@@ -184,10 +184,7 @@ public class CalrizoAdDetailActivity extends BaseWebActivity implements WebChrom
         wechatId = getIntent().getStringExtra("wechatId");
         wechatPath = getIntent().getStringExtra("wechatPath");
         channel = getIntent().getStringExtra("channel");
-        // These extras are read but not stored.
-        getIntent().getStringExtra("imageUrl");
         title = getIntent().getStringExtra("title");
-        getIntent().getStringExtra("desc");
         appPackageName = getIntent().getStringExtra("appPackageName");
         appLogoUrl = getIntent().getStringExtra("appLogoUrl");
         appName = getIntent().getStringExtra("appName");

@@ -33,7 +33,7 @@ public class CalrizoAppPermissionsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calrizo_activity_app_permissions);
         String permissions = getIntent().getStringExtra(KEY_PERMISSIONS);
-        // finish() does not return, so the rest of onCreate still runs and sets the empty text.
+        // finish() does not end onCreate, so the rest of it still runs and sets the empty text.
         if (TextUtils.isEmpty(permissions)) {
             ToastUtils.show("应用权限详情不存在");
             finish();

@@ -40,7 +40,7 @@ public abstract class CalrizoBaseActivity extends Activity {
      * Empty values leave the existing title in place, as does a layout without the title view.
      */
     protected void setTitle(String value) {
-        TextView title = this.findViewById(R.id.calrizo_library_title);
+        TextView title = findViewById(R.id.calrizo_library_title);
         if (title != null && !TextUtils.isEmpty(value)) {
             title.setText(value);
         }
@@ -50,7 +50,7 @@ public abstract class CalrizoBaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initIntent(this.getIntent());
+        initIntent(getIntent());
 
         setContentView(getLayoutId());
 

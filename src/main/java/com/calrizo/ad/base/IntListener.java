@@ -7,7 +7,7 @@ public interface IntListener {
 
     public void setProgress(int progress);
 
-    public void setRange(int Min, int Max);
+    public void setRange(int min, int max);
 
     public int getValue();
 }

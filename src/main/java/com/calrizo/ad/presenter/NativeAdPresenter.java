@@ -10,7 +10,6 @@ import com.calrizo.ad.listener.AdExposeListener;
 import com.calrizo.core.base.BaseAdLoader;
 import com.calrizo.core.base.PresenterState;
 import com.calrizo.core.entity.AdItem;
-import com.calrizo.core.entity.AdItemInfo;
 import com.calrizo.core.entity.AdRequest;
 import com.calrizo.core.report.AdReporter;
 import com.calrizo.util.AdUtils;
@@ -81,8 +80,7 @@ public class NativeAdPresenter extends BaseAdLoader implements AdExposeListener 
                 }
             } else {
                 // A null or empty list goes down the failure path as -2110.
-                AdError adError = AdError.create(getPlatform(), getSlotId(), -2110, "返回的广告数据为空");
-                onAdFailed(adError);
+                onAdFailed(AdError.create(getPlatform(), getSlotId(), -2110, "返回的广告数据为空"));
             }
         }
     }
@@ -122,42 +120,41 @@ public class NativeAdPresenter extends BaseAdLoader implements AdExposeListener 
 
     @Override
     protected void handleLoadFailed(AdError adError) {
-        if (!isLimitReached() && !AdUtils.isDestroyed(this.ad)) {
+        if (!isLimitReached() && !AdUtils.isDestroyed(ad)) {
             if (adError != null && Logger.isDebug()) {
                 Logger.logError("当前广告位请求广告失败，错误信息 : " + adError.toString());
             }
             setError(adError);
             resetRequest();
             // Once currentIndex runs past the items, the load ends with -2011 and state is reset.
-            if (this.adItems == null || this.adItems.size() <= this.currentIndex) {
-                this.notifyAdFailed(-2011, "当前广告位没有获取到广告，请结合descList排查原因");
+            if (adItems == null || adItems.size() <= currentIndex) {
+                notifyAdFailed(-2011, "当前广告位没有获取到广告，请结合descList排查原因");
                 resetState();
                 return;
             }
-            AdItemInfo item = this.currentItem;
-            if (item == null) {
+            if (currentItem == null) {
                 // Recursion records the error and moves on; each call goes through resetRequest
                 // first.
-                this.handleLoadFailed(AdError.create("unknown", null, -2017, "平台的广告位信息为空"));
+                handleLoadFailed(AdError.create("unknown", null, -2017, "平台的广告位信息为空"));
                 return;
             }
-            if (item.isLimitReached()) {
+            if (currentItem.isLimitReached()) {
                 // An item at its limit is failed with -2112 and the next one is tried.
-                this.handleLoadFailed(AdError.create(this.getPlatform(), this.posId, -2112, "已达到展示上限"));
+                handleLoadFailed(AdError.create(getPlatform(), posId, -2112, "已达到展示上限"));
                 return;
             }
             try {
-                if (!AdUtils.isDestroyed(this.ad)) {
+                if (!AdUtils.isDestroyed(ad)) {
                     // Marked loaded before the request, so a request that throws still counts and
                     // recurses with -2012.
-                    this.markLoaded();
+                    markLoaded();
                     // 请求广告时进行上报
-                    AdReporter.report("request", this.currentItem, this.adCount, this.requestId);
-                    ((ExpressAd) this.ad).requestAd(this, this.currentItem);
+                    AdReporter.report("request", currentItem, adCount, requestId);
+                    ((ExpressAd) ad).requestAd(this, currentItem);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                this.handleLoadFailed(AdError.create(this.getPlatform(), this.getSlotId(), -2012, "获取广告时发生未知异常"));
+                handleLoadFailed(AdError.create(getPlatform(), getSlotId(), -2012, "获取广告时发生未知异常"));
             }
         }
     }

@@ -120,7 +120,7 @@ public class SplashAdView extends AbstractCountDownAdView {
             } else if (interaction == 1) {  //摇一摇
                 addShakeView();
             } else if (interaction == 3) { //点击
-                bindClickView(SplashAdView.this, true);
+                bindClickView(this, true);
             }else if (interaction == 5) {  //晃动
                 // Subtype 51 uses ShakeRaftDetector. Every other sway subtype uses TiltRaftView.
                 if (getAdInfo().getAdMaterial().getInteractionSubType() == 51) {
@@ -138,7 +138,7 @@ public class SplashAdView extends AbstractCountDownAdView {
 
     private void addImageSplash() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        splashView = inflater.inflate(R.layout.calrizo_splash_view, SplashAdView.this, false);
+        splashView = inflater.inflate(R.layout.calrizo_splash_view, this, false);
         ImageView ivImage = splashView.findViewById(R.id.calrizo_splash_iv_image);
         CalrizoSdk.getInstance().getImageLoader().loadImage(getContext(), getAdInfo().getAdMaterial().getImageUrl(), ivImage, imageLoadCallback);
         addView(splashView);
@@ -150,7 +150,7 @@ public class SplashAdView extends AbstractCountDownAdView {
             return;
         }
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        splashView = inflater.inflate(R.layout.calrizo_view_native_adapter_splash, SplashAdView.this, false);
+        splashView = inflater.inflate(R.layout.calrizo_view_native_adapter_splash, this, false);
         // The image is the screen width less 66dp, and its height is 9/16 of that. On a 1080px
         // screen at 3x density this gives 1080 - 198 = 882 wide and 496 high.
         int imageWidth = getContext().getResources().getDisplayMetrics().widthPixels - ScreenUtils.dp2px(66);
@@ -179,7 +179,7 @@ public class SplashAdView extends AbstractCountDownAdView {
         // The button size is a fraction of the screen. On 1080x2340 it comes out as 885 x 198 px.
         int buttonWidth = (int) (ScreenUtils.getScreenWidth() * 0.82);
         int buttonHeight = (int) (ScreenUtils.getScreenHeight() * 0.085);
-        View actionButton = ViewUtils.createActionButton(SplashAdView.this, getActionButtonContent(), buttonWidth, buttonHeight);
+        View actionButton = ViewUtils.createActionButton(this, getActionButtonContent(), buttonWidth, buttonHeight);
         LinearLayout container = actionButton.findViewById(R.id.calrizo_splash_action_button_container);
         addView(actionButton, ViewUtils.getActionButtonLayoutParams());
         bindClickView(container, true);
@@ -278,10 +278,10 @@ public class SplashAdView extends AbstractCountDownAdView {
 
     private void addLogos() {
         if (getAdInfo() != null && getAdInfo().getAdMaterial() != null && !TextUtils.isEmpty(getAdInfo().getAdMaterial().getAdLogo())) {
-            ViewUtils.addAdLogo(getAdInfo().getAdMaterial().getAdLogo(), SplashAdView.this, 20);
+            ViewUtils.addAdLogo(getAdInfo().getAdMaterial().getAdLogo(), this, 20);
         }
         if (getAdInfo() != null && getAdInfo().getAdMaterial() != null && !TextUtils.isEmpty(getAdInfo().getAdMaterial().getSourceLogo())) {
-            ViewUtils.addSourceLogo(getAdInfo().getAdMaterial().getSourceLogo(), SplashAdView.this, 20);
+            ViewUtils.addSourceLogo(getAdInfo().getAdMaterial().getSourceLogo(), this, 20);
         }
     }
 
@@ -299,7 +299,7 @@ public class SplashAdView extends AbstractCountDownAdView {
         // landing page is handled as a resume after a click.
         resetOnResume();
         if (getAd() != null) {
-            getAd().onAdClick(SplashAdView.this, getAdInfo());
+            getAd().onAdClick(this, getAdInfo());
         }
         // 点击广告取消倒计时
         cancelCountDown();
@@ -310,7 +310,7 @@ public class SplashAdView extends AbstractCountDownAdView {
     public void destroy() {
         super.destroy();
         // The view detaches itself from its parent before its children are cleared.
-        ViewUtils.removeFromParent(new View[]{SplashAdView.this});
+        ViewUtils.removeFromParent(new View[]{this});
         removeAllViews();
     }
 
@@ -333,6 +333,6 @@ public class SplashAdView extends AbstractCountDownAdView {
     public void startCountDown() {
         // The skip view is created here rather than in the constructor, so a default skip view is
         // added only when the countdown starts.
-        attachViews(SplashAdView.this, getSkipView());
+        attachViews(this, getSkipView());
     }
 }

@@ -24,10 +24,10 @@ public abstract class AdRefreshView extends BaseAdPresenter<BaseAd, BaseAdInfo> 
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            if (AdRefreshView.this.isAdViewVisible()) {
-                AdRefreshView.this.onRefresh();
+            if (isAdViewVisible()) {
+                onRefresh();
             } else {
-                AdRefreshView.this.startRefreshTimer();
+                startRefreshTimer();
             }
         }
     };

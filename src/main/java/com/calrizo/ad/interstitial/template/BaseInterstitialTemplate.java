@@ -84,8 +84,8 @@ public abstract class BaseInterstitialTemplate {
     public abstract void initViews();
 
     /**
-     * A width of MATCH_PARENT, so the bar fills the parent minus equal left and
-     * right margins. A positive value gives a fixed pixel width.
+     * A width of MATCH_PARENT makes the bar fill the parent minus equal left and right margins. A
+     * positive value gives a fixed pixel width.
      */
     public void showActionBar(ViewGroup parentView, int bottomMargin, int leftMargin, int width) {
         if (parentView == null) {

@@ -54,33 +54,33 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
         if (interactionType == 2) {
             int gestureType = adData.getAdData().getInteractionStyle();
             if (gestureType == 22 || gestureType == 23) {
-                if (hasInteractAction()) {
+                if (hasActionBar()) {
                     addSlideView(interactContainer, width, height, gestureType, height / 3 * 2);
                 } else {
                     addSlideView(interactContainer, width, height, gestureType, gestureType == 23 ? height / 3 * 2 : height / 2);
                 }
             } else {
-                if (hasInteractAction()) {
+                if (hasActionBar()) {
                     addSwipeRaft(interactContainer, ScreenUtils.dp2px(150));
                 } else {
                     addSwipeRaft(interactContainer, ScreenUtils.dp2px(32));
                 }
             }
         } else if (interactionType == 1) {
-            if (hasInteractAction()) {
+            if (hasActionBar()) {
                 addShakeRaft(interactContainer, ScreenUtils.dp2px(150));
             } else {
                 addShakeRaft(interactContainer, ScreenUtils.dp2px(32));
             }
         } else if (interactionType == 5) {
             if (adData.getAdData().getInteractionStyle() == 51) {
-                if (hasInteractAction()) {
+                if (hasActionBar()) {
                     addSwayRaft(interactContainer, ScreenUtils.dp2px(180));
                 } else {
                     addSwayRaft(interactContainer, ScreenUtils.dp2px(61));
                 }
             } else {
-                if (hasInteractAction()) {
+                if (hasActionBar()) {
                     addTiltRaft(interactContainer, ScreenUtils.dp2px(180));
                 } else {
                     addTiltRaft(interactContainer, ScreenUtils.dp2px(130));
@@ -94,7 +94,7 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
      * calling thread's looper, so this must run on the UI thread.
      */
     private void scheduleActionBar(int bottomMargin, int leftMargin, int width) {
-        if (hasInteractAction()) {
+        if (hasActionBar()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -202,7 +202,7 @@ public class PicInterstitialTemplate extends BaseInterstitialTemplate {
      * True only when the ad data enables the action bar. This decides both the raised widget
      * positions and whether the bar is shown.
      */
-    private boolean hasInteractAction() {
+    private boolean hasActionBar() {
         return adData != null && adData.isActionBarEnabled();
     }
 

@@ -46,13 +46,13 @@ public class TopPicInterstitialTemplate extends BaseInterstitialTemplate {
         }
     }
 
-    private void addSlideView(ViewGroup parent, int slideWidth, int slideHeight, int slideMethod) {
+    private void addSlideView(ViewGroup parent, int slideWidth, int slideHeight, int gestureType) {
         // For example, a 506 px height puts the path at 506/5*3 = 301, or 253 for style 23.
         int pathPosY = slideHeight / 5 * 3;
-        if (slideMethod == 23) {
+        if (gestureType == 23) {
             pathPosY = slideHeight / 2;
         }
-        slideView = new SlideAnimalView(parent.getContext(), slideWidth, slideHeight, slideMethod, R.string.calrizo_slide_to_learn_more, pathPosY);
+        slideView = new SlideAnimalView(parent.getContext(), slideWidth, slideHeight, gestureType, R.string.calrizo_slide_to_learn_more, pathPosY);
         slideView.setOnSlideClickListener(new SlideAnimalView.OnSlideClickListener() {
             @Override
             public void onSlide(ViewGroup view, float x, float y) {
@@ -168,11 +168,11 @@ public class TopPicInterstitialTemplate extends BaseInterstitialTemplate {
             View adView = adData.createAdView(frameContainer);
             ViewUtils.addChildView(frameContainer, adView);
         } else {
-            ImageView picView = new ImageView(frameContainer.getContext());
-            picView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            picView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            CalrizoSdk.getInstance().getImageLoader().loadImage(context, adData.getAdData().getImageUrl(), picView, imageLoadListener);
-            frameContainer.addView(picView);
+            ImageView imageView = new ImageView(frameContainer.getContext());
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            CalrizoSdk.getInstance().getImageLoader().loadImage(context, adData.getAdData().getImageUrl(), imageView, imageLoadListener);
+            frameContainer.addView(imageView);
         }
     }
 }

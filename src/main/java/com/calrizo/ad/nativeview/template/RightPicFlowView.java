@@ -53,8 +53,7 @@ public class RightPicFlowView extends TemplateView {
         descText.setTextSize(templateConfig.getDescStyle().getTextSize());
         closeImage = rootView.findViewById(R.id.calrizo_iv_close);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the template fills the parent width and
-        // wraps its content height.
+        // The template fills the parent width and wraps its content height.
         ViewUtils.addView(this, rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 

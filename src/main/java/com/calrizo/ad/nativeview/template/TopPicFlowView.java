@@ -176,7 +176,7 @@ public class TopPicFlowView extends TemplateView {
             CalrizoSdk.getInstance().getImageLoader().loadImage(context, adModel.getImageUrl(), blurImage, getADSuyiImageLoaderCallback());
             mediaContainer.addView(blurImage);
         }
-        // In auto size mode these are -1 and -2, not pixel sizes, because onLayout resizes only
+        // In auto size mode these are MATCH_PARENT and WRAP_CONTENT, not pixel sizes, because onLayout resizes only
         // the container params.
         showInteraction(contentWidth, contentHeight);
     }

@@ -63,8 +63,8 @@ public class TemplateConfig {
         }
 
         /**
-         * Only width is settable here; height stays -2, so templates that check "width > 0 and
-         * height <= 0" take their width-only branch.
+         * Only width is settable here; height stays WRAP_CONTENT, so templates that check
+         * "width > 0 and height <= 0" take their width-only branch.
          */
         public TemplateConfigBuilder setWidth(int width) {
             config.width = width;

@@ -103,14 +103,14 @@ public class SlideAnimalView extends FrameLayout implements View.OnTouchListener
         if (tipView != null) {
             if (slideType == 23) {
                 // Curve mode centres the tip horizontally, 30 dp below the path.
-                float w = viewWidth / 2 - tipView.getWidth() / 2;
-                tipView.setX(w);
+                float tipX = viewWidth / 2 - tipView.getWidth() / 2;
+                tipView.setX(tipX);
                 tipView.setY(pathPosY + ScreenUtils.dp2px(30));
             } else if (slideType == 22) {
                 // Line mode centres the tip in the right half, shifted 20 px left, 18 dp below the
                 // path.
-                int w = (viewWidth / 2) + (viewWidth / 2 - tipView.getWidth()) / 2 - 20;
-                tipView.setX(w);
+                int tipX = (viewWidth / 2) + (viewWidth / 2 - tipView.getWidth()) / 2 - 20;
+                tipView.setX(tipX);
                 tipView.setY(pathPosY + ScreenUtils.dp2px(18));
             }
         }
