@@ -135,7 +135,7 @@ public class App extends MultiDexApplication {
             for (Map.Entry<String, String> entry : entries) {
                 requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
-            requestBuilder.addHeader("AppVersion", AppUtils.getVersionName(App.this));
+            requestBuilder.addHeader("AppVersion", AppUtils.getVersionName(this));
             return chain.proceed(requestBuilder.build());
         });
     }

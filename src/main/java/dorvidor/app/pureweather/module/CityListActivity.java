@@ -104,7 +104,7 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
                 holder.setDrawableLeft(R.id.tv_name, cityWeather.locate ? R.drawable.ic_list_locate_city : 0);
                 // Assumes every saved city already carries weather with realtime data; a city
                 // without it would throw here.
-                holder.setText(R.id.tv_weather, cityWeather.weather.realtime.temp + "°C");
+                holder.setText(R.id.tv_weather, weather.realtime.temp + "°C");
                 holder.setImageResource(R.id.iv_weather, WeatherUtils.getWeatherIconResId(weather.realtime.weatherCode));
                 holder.setVisibility(R.id.view_delete_cover, presenter.isEditing() ? View.VISIBLE : View.INVISIBLE);
                 holder.setVisibility(R.id.iv_delete, presenter.isEditing() ? View.VISIBLE : View.INVISIBLE);

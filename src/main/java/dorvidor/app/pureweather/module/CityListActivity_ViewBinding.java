@@ -27,13 +27,13 @@ public class CityListActivity_ViewBinding implements Unbinder {
     private View viewAddCity;
     private View viewAdClose;
 
-    public CityListActivity_ViewBinding(CityListActivity cityListActivity, View rootView) {
-        this.target = cityListActivity;
+    public CityListActivity_ViewBinding(CityListActivity target, View rootView) {
+        this.target = target;
 
-        cityListActivity.mCitiesRv = Utils.findRequiredViewAsType(rootView, R.id.rv_cities, "field 'mCitiesRv'", RecyclerView.class);
-        cityListActivity.mTopBar = Utils.findRequiredViewAsType(rootView, R.id.top_bar, "field 'mTopBar'", PureTopBar.class);
-        cityListActivity.mAdWidgetView = Utils.findRequiredViewAsType(rootView, R.id.widget_ad, "field 'mAdWidgetView'", AdWidgetView.class);
-        cityListActivity.mAdView = Utils.findRequiredView(rootView, R.id.view_ad, "field 'mAdView'");
+        target.mCitiesRv = Utils.findRequiredViewAsType(rootView, R.id.rv_cities, "field 'mCitiesRv'", RecyclerView.class);
+        target.mTopBar = Utils.findRequiredViewAsType(rootView, R.id.top_bar, "field 'mTopBar'", PureTopBar.class);
+        target.mAdWidgetView = Utils.findRequiredViewAsType(rootView, R.id.widget_ad, "field 'mAdWidgetView'", AdWidgetView.class);
+        target.mAdView = Utils.findRequiredView(rootView, R.id.view_ad, "field 'mAdView'");
 
         View view = Utils.findRequiredView(rootView, R.id.add_city_fab, "method 'onAddCity'");
         viewAddCity = view;
@@ -41,8 +41,8 @@ public class CityListActivity_ViewBinding implements Unbinder {
         // search screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view) {
-                cityListActivity.onAddCity();
+            public void doClick(View v) {
+                target.onAddCity();
             }
         });
 
@@ -50,8 +50,8 @@ public class CityListActivity_ViewBinding implements Unbinder {
         viewAdClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view) {
-                cityListActivity.onAdCloseClick();
+            public void doClick(View v) {
+                target.onAdCloseClick();
             }
         });
     }

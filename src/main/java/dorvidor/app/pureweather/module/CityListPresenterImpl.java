@@ -46,12 +46,12 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
     private boolean needsReload = true;
     private boolean editing;
     private CityWeatherDao cityDao = DatabaseProvider.cityWeatherDao();
-    private WeatherRepository repository;
+    private WeatherRepository weatherRepository;
 
     public CityListPresenterImpl(CityListContract.View view) {
         super(view);
 
-        repository = RepositoryFactory.weatherRepository();
+        weatherRepository = RepositoryFactory.weatherRepository();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         }
         cityDao.getAll()
             .compose(NetworkTransformers.ioMainSingleTransformer())
-            .subscribe(it -> onCitiesLoaded(plusAnim, it));
+            .subscribe(cityWeathers -> onCitiesLoaded(plusAnim, cityWeathers));
     }
 
     @Override
@@ -119,9 +119,8 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
 
     @Override
     public void removeCity(int position) {
-        int size = cities.size();
         // At least one city must remain; with a single city nothing is removed.
-        if (size == 1) {
+        if (cities.size() == 1) {
             getView().showMinCityToast();
             return;
         }
@@ -136,7 +135,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
 
     @Override
     public void addLocatedCity(Location location) {
-        repository.locateCity(location)
+        weatherRepository.locateCity(location)
             .flatMap(this::createLocatedCityObservable)
             .doOnNext(this::saveCityWeather)
             .compose(NetworkTransformers.ioMainObservableTransformer())
@@ -146,7 +145,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
                     EventBus.getDefault().post(new CityAddedEvent());
                     // Posting the event reloads this list through onMessageEvent while the screen
                     // closes 350 ms later.
-                    CityListPresenterImpl.this.getView().finishDelayed(350);
+                    getView().finishDelayed(350);
                 }
             });
     }
@@ -193,7 +192,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         City rootCity = cityResponse.data;
         return Observable.zip(
             Observable.just(rootCity),
-            repository.getWeather(rootCity.areaId, "firstLocate"),
+            weatherRepository.getWeather(rootCity.areaId, "firstLocate"),
             (city, weatherResponse) -> buildCityWeather(rootCity, city, weatherResponse)
         );
     }
@@ -236,7 +235,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         }
     }
 
-    private void afterCityRemoved(int position, boolean selected) throws Exception {
+    private void afterCityRemoved(int position, boolean wasSelected) throws Exception {
         WeatherAlarmScheduler.uploadPushConfig(this, null);
         getView().onCityRemoved(position);
         // Removing the final city ends edit mode; with the minimum check in removeCity this path
@@ -244,7 +243,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         if (cities.isEmpty()) {
             exitEditMode();
         }
-        if (selected) {
+        if (wasSelected) {
             // If the removed city was selected, the last city in the list becomes selected,
             // without closing the page.
             markSelected(cities.size() - 1, false);
@@ -252,10 +251,9 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
     }
 
     private void saveCityInTransaction(CityWeather cityWeather) {
-        AppDatabase db = AppDatabase.getInstance(App.instance);
         // Unselecting others and saving the new city happen in one transaction, so no reader sees
         // zero or two selected cities.
-        db.runInTransaction(() -> insertCity(cityWeather));
+        AppDatabase.getInstance(App.instance).runInTransaction(() -> insertCity(cityWeather));
     }
 
     private void insertCity(CityWeather cityWeather) {

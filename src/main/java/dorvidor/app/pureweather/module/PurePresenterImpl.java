@@ -125,7 +125,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
                     @Override
                     public void onFinish() {
                         // Loading is hidden on success and on failure alike.
-                        PurePresenterImpl.this.getView().hideLoading();
+                        getView().hideLoading();
                     }
                 });
     }
@@ -147,7 +147,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
                             LatestVersionInfo versionInfo = baseResponse.data;
                             // 检测到有新版本
                             if (versionInfo.versionCode > AppUtils.getVersionCode(App.instance)) {
-                                PurePresenterImpl.this.getView().showLatestVersion(versionInfo);
+                                getView().showLatestVersion(versionInfo);
                             }
                         }
 

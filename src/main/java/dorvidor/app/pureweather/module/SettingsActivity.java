@@ -68,7 +68,7 @@ public class SettingsActivity extends BaseActivity {
         ((SettingsSwitchItem) findViewById(R.id.switch_evening_push)).setChecked(AppSettings.isEveningPushEnabled());
         ((SettingsSwitchItem) findViewById(R.id.switch_colorful_icon)).setChecked(AppSettings.isColorfulIconStyle());
         ((SettingsSelectItem) findViewById(R.id.select_widget_text_color)).setDescText(
-                AppSettings.find(AppSettings.WIDGET_TEXT_COLORS, AppSettings.getTextColor()).getName());
+                AppSettings.find(AppSettings.WIDGET_TEXT_COLORS, AppSettings.getWidgetTextColor()).getName());
         ((SettingsSelectItem) findViewById(R.id.select_widget_background)).setDescText(
                 AppSettings.find(AppSettings.WIDGET_BACKGROUND_COLORS, AppSettings.getWidgetBackgroundColor()).getName());
         ((SettingsSwitchItem) findViewById(R.id.switch_light_weather_icon)).setChecked(AppSettings.isLightWeatherIcon());
@@ -167,8 +167,8 @@ public class SettingsActivity extends BaseActivity {
 
     public void selectWidgetTextColor(View view) {
         select(view, "小部件文字颜色", AppSettings.WIDGET_TEXT_COLORS,
-                AppSettings.find(AppSettings.WIDGET_TEXT_COLORS, AppSettings.getTextColor()), color -> {
-                    AppSettings.setTextColor(color);
+                AppSettings.find(AppSettings.WIDGET_TEXT_COLORS, AppSettings.getWidgetTextColor()), color -> {
+                    AppSettings.setWidgetTextColor(color);
                     SelectedCityDispatcher.getInstance().refreshWidgets();
                 });
     }

@@ -54,7 +54,7 @@ public class WidgetEventSettingsActivity extends BaseActivity {
         new PureAppListDialog(getContext())
                 .buttonText("恢复默认")
                 .onButtonClick(dialog -> restoreTimeDefault(dialog))
-                .onAppSelected((dialog, menuItem) -> onTimeAppSelected(dialog, menuItem))
+                .onAppSelected((dialog, appInfo) -> onTimeAppSelected(dialog, appInfo))
                 .show();
     }
 
@@ -79,7 +79,7 @@ public class WidgetEventSettingsActivity extends BaseActivity {
         new PureAppListDialog(getContext())
                 .buttonText("恢复默认")
                 .onButtonClick(dialog -> restoreDateDefault(dialog))
-                .onAppSelected((dialog, menuItem) -> onDateAppSelected(dialog, menuItem))
+                .onAppSelected((dialog, appInfo) -> onDateAppSelected(dialog, appInfo))
                 .show();
     }
 
@@ -103,7 +103,7 @@ public class WidgetEventSettingsActivity extends BaseActivity {
         new PureAppListDialog(getContext())
                 .buttonText("恢复默认")
                 .onButtonClick(dialog -> restoreOtherDefault(dialog))
-                .onAppSelected((dialog, menuItem) -> onOtherAppSelected(dialog, menuItem))
+                .onAppSelected((dialog, appInfo) -> onOtherAppSelected(dialog, appInfo))
                 .show();
     }
 

@@ -26,7 +26,7 @@ public interface AppRepository {
 
     Observable<BaseResponse<DonateApply>> createDonateApply(String orderNo);
 
-    Observable<BaseResponse<Object>> registerPush(String deviceToken, String vendor);
+    Observable<BaseResponse<Object>> registerPush(String regId, String platform);
 
     Observable<BaseResponse<DonateConfig>> getDonateConfig();
 

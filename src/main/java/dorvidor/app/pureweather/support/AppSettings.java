@@ -205,7 +205,7 @@ public class AppSettings {
         return prefs().getBoolean("key_guide_shown", false);
     }
 
-    public static void setGuideShown(boolean shown) {
+    public static void setNotificationGuideShown(boolean shown) {
         prefs().edit().putBoolean("key_guide_shown", shown).apply();
     }
 
@@ -304,11 +304,11 @@ public class AppSettings {
     /**
      * 小部件文字颜色
      */
-    public static int getTextColor() {
+    public static int getWidgetTextColor() {
         return prefs().getInt("key_widget_text_color", Color.WHITE);
     }
 
-    public static void setTextColor(int color) {
+    public static void setWidgetTextColor(int color) {
         prefs().edit().putInt("key_widget_text_color", color).apply();
     }
 

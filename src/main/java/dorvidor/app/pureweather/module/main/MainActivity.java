@@ -132,19 +132,19 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     }
 
     @Override
-    public void selectPage(int i, boolean smoothScroll, boolean forceRefresh) {
-        LogUtils.log("setCurrentItem(): " + i);
+    public void selectPage(int pageIndex, boolean smoothScroll, boolean forceRefresh) {
+        LogUtils.log("setCurrentItem(): " + pageIndex);
         // A forced refresh posts the change to the next frame, so it takes effect after the
         // adapter has applied a data change made just before.
         if (forceRefresh) {
-            mViewPager.post(() -> setCurrentPage(i, smoothScroll));
+            mViewPager.post(() -> setCurrentPage(pageIndex, smoothScroll));
         } else {
-            mViewPager.setCurrentItem(i, smoothScroll);
+            mViewPager.setCurrentItem(pageIndex, smoothScroll);
         }
     }
 
-    private void setCurrentPage(int i, boolean smoothScroll) {
-        mViewPager.setCurrentItem(i, smoothScroll);
+    private void setCurrentPage(int pageIndex, boolean smoothScroll) {
+        mViewPager.setCurrentItem(pageIndex, smoothScroll);
     }
 
     /**
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     public void locateOnFirstRun(boolean onlyIfGranted) {
         if (presenter.isFirstRun()) {
             if (onlyIfGranted) {
-                RxPermissions rxPermissions = new RxPermissions(MainActivity.this);
+                RxPermissions rxPermissions = new RxPermissions(this);
                 if (rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     startLocating();
                 }
@@ -285,8 +285,8 @@ public class MainActivity extends BaseActivity implements MainContract.View {
             mBackgroundIv.setVisibility(View.VISIBLE);
             mBackgroundCoverView.setVisibility(View.VISIBLE);
             // 修改透明度
-            int transparent = AppSettings.getWallpaperAlpha();
-            mBackgroundCoverView.setAlpha(((float) transparent) / 100);
+            int alpha = AppSettings.getWallpaperAlpha();
+            mBackgroundCoverView.setAlpha(((float) alpha) / 100);
 
             // 透明导航栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -357,9 +357,8 @@ public class MainActivity extends BaseActivity implements MainContract.View {
             public boolean containsItem(long itemId) {
                 // Must use the same ID as getItemId. A linear scan is used because there is no ID
                 // set kept.
-                List<CityWeather> weathers = presenter.getCityWeathers();
-                for (CityWeather weather : weathers) {
-                    if (itemId == weather.cityId.hashCode()) {
+                for (CityWeather cityWeather : presenter.getCityWeathers()) {
+                    if (itemId == cityWeather.cityId.hashCode()) {
                         return true;
                     }
                 }
@@ -422,7 +421,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     }
 
     private void startLocating() {
-        LocationClient client = new ALocationClientImpl(MainActivity.this, MainActivity.this);
+        LocationClient client = new ALocationClientImpl(this, this);
         client.registerLocationListener(location -> onLocated(client, location));
         client.start();
     }

@@ -28,9 +28,9 @@ public interface MainContract {
          * smoothScroll animates the page switch. The presenter passes true only when pages existed
          * before.
          */
-        void selectPage(int pageIndex, boolean smoothScroll, boolean refresh);
+        void selectPage(int pageIndex, boolean smoothScroll, boolean forceRefresh);
 
-        void setPageCount(int size);
+        void setPageCount(int count);
 
         void onWeatherSelected(CityWeather cityWeather);
 

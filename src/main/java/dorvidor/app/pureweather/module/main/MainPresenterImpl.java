@@ -397,7 +397,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
     @Override
     public void markGuideShown() {
-        AppSettings.setGuideShown(true);
+        AppSettings.setNotificationGuideShown(true);
     }
 
     @Override
@@ -460,7 +460,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             }
         });
         // 注册天气定时提醒
-        WeatherAlarmScheduler.uploadPushConfig(MainPresenterImpl.this, null);
+        WeatherAlarmScheduler.uploadPushConfig(this, null);
     }
 
     // ---- Event -------------------------------------------------------------------------------
@@ -511,7 +511,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     public void onCreate(LifecycleOwner owner) {
         super.onCreate(owner);
         checkAppUpdate();
-        checkDailyReminders();
+        checkLaunchPrompts();
     }
 
     private void checkAppUpdate() {
@@ -542,7 +542,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         }
     }
 
-    private void checkDailyReminders() {
+    private void checkLaunchPrompts() {
         long launchCount = AppSettings.getLaunchCount();
         // The ad dialog shows on exactly the 8th launch and on every launch count divisible by 30,
         // for example 30, 60 and 90. It also fires on a count of 0.

@@ -183,11 +183,11 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
             }
 
             @Override
-            public void onHeaderReleased(RefreshHeader header, int offset, int headerHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
             }
 
             @Override
-            public void onHeaderStartAnimator(RefreshHeader kernel, int height, int maxDragHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
@@ -197,20 +197,20 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
             }
 
             @Override
-            public void onFooterReleased(RefreshFooter footer, int offset, int footerHeight) {
+            public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
             }
 
             @Override
-            public void onFooterStartAnimator(RefreshFooter footer, int offset, int footerHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
             }
 
             @Override
-            public void onHeaderFinish(RefreshHeader header, boolean fromDragging) {
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
 
             }
 
             @Override
-            public void onFooterFinish(RefreshFooter footer, boolean fromDragging) {
+            public void onFooterFinish(RefreshFooter footer, boolean success) {
 
             }
 

@@ -109,7 +109,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
           // onFinish runs after success as well as failure, so the refresh ends either way.
           @Override
           public void onFinish() {
-            WeatherPresenterImpl.this.getView().finishRefresh();
+            getView().finishRefresh();
           }
         });
   }

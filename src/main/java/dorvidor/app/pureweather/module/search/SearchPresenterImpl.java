@@ -81,13 +81,13 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
           @Override
           public void onSuccess(BaseResponse<Weather> response) {
             EventBus.getDefault().post(new CityAddedEvent());
-            SearchPresenterImpl.this.getView().onCityAdded(cityWeather);
+            getView().onCityAdded(cityWeather);
           }
         });
   }
 
-  private ObservableSource<BaseResponse<Weather>> fetchCityIfNotAdded(City city, Long alreadyAddNum) throws Exception {
-    if (alreadyAddNum != 0) {
+  private ObservableSource<BaseResponse<Weather>> fetchCityIfNotAdded(City city, Long storedCount) throws Exception {
+    if (storedCount != 0) {
       throw new AppException("已添加过该城市，请勿重复添加");
     }
     return weatherRepository.getWeather(city.areaId, "search");
@@ -101,8 +101,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
   }
 
   private void saveInTransaction(CityWeather cityWeather) {
-    AppDatabase appDatabase = AppDatabase.getInstance(App.instance);
-    appDatabase.runInTransaction(() -> insertCityWeather(cityWeather));
+    AppDatabase.getInstance(App.instance).runInTransaction(() -> insertCityWeather(cityWeather));
   }
 
   private void insertCityWeather(CityWeather cityWeather) {
@@ -117,9 +116,8 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
   @Override
   public void loadNearbyCities(Location location) {
     this.location = location;
-    boolean isLocated = location != null;
     Observable<BaseResponse<City>> locateCityObservable;
-    if (isLocated) {
+    if (location != null) {
       // 已经定位成功则需要获取定位城市
       locateCityObservable = weatherRepository.locateCity(location);
     } else {
@@ -137,17 +135,17 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
         .subscribe(new BaseObserver<BaseResponse<List<City>>>(this) {
           @Override
           public void onStartLoading() {
-            SearchPresenterImpl.this.getView().showLoading();
+            getView().showLoading();
           }
 
           @Override
           public void onSuccess(BaseResponse<List<City>> response) {
-            SearchPresenterImpl.this.getView().showCities(response.data);
+            getView().showCities(response.data);
           }
 
           @Override
           public void onFinish() {
-            SearchPresenterImpl.this.getView().hideLoading();
+            getView().hideLoading();
           }
         });
   }
@@ -175,19 +173,19 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
         .subscribe(new BaseObserver<BaseResponse<List<City>>>(this) {
           @Override
           public void onStartLoading() {
-            SearchPresenterImpl.this.getView().showLoading();
+            getView().showLoading();
           }
 
           @Override
           public void onSuccess(BaseResponse<List<City>> response) {
             if (TextUtils.equals(keyword, SearchPresenterImpl.this.keyword)) {
-              SearchPresenterImpl.this.getView().showSearchResults(keyword, response.data);
+              getView().showSearchResults(keyword, response.data);
             }
           }
 
           @Override
           public void onFinish() {
-            SearchPresenterImpl.this.getView().hideLoading();
+            getView().hideLoading();
           }
         });
   }

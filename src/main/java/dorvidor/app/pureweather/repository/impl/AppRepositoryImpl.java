@@ -53,9 +53,9 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public Observable<BaseResponse<Object>> registerPush(String deviceToken, String vendor) {
-        // Token and vendor are wrapped into the body the push endpoint expects.
-        PushRegisterBody body = new PushRegisterBody(deviceToken, vendor);
+    public Observable<BaseResponse<Object>> registerPush(String regId, String platform) {
+        // The id and platform are wrapped into the body the push endpoint expects.
+        PushRegisterBody body = new PushRegisterBody(regId, platform);
         return ApiClient.create(WeatherApi.class)
                 .registerPush(body)
                 .compose(NetworkTransformers.responseTransformer());

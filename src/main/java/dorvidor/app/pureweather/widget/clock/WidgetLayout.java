@@ -106,7 +106,7 @@ public abstract class WidgetLayout {
         fillViews(remoteViews, cityWeather);
 
         // 文字颜色
-        int textColor = AppSettings.getTextColor();
+        int textColor = AppSettings.getWidgetTextColor();
         for (int id : getTextViewIds()) {
             remoteViews.setTextColor(id, textColor);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.velrimex.app.network.ApiClient;
 import com.velrimex.app.network.exception.ApiException;
+import com.velrimex.app.network.model.BaseResponse;
 
 import dorvidor.app.pureweather.model.DonateApply;
 import dorvidor.app.pureweather.model.LatestVersionInfo;
@@ -52,7 +53,7 @@ public class AppRepositoryImplTest {
 
     @Test
     public void pushAndCityRegistrationsReachTheServer() {
-        assertEquals(1, repository.registerPush("reg-1", "mi").blockingFirst().code);
+        assertEquals(BaseResponse.SUCCESS, repository.registerPush("reg-1", "mi").blockingFirst().code);
         RegisterCitiesBody body = new RegisterCitiesBody();
         body.regId = "reg-1";
         body.override = true;
