@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,10 +62,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager2 pager = activity.findViewById(R.id.view_pager);
         TextView title = activity.findViewById(R.id.tv_title);
-        for (int i = 0; i < 100 && !"上海".contentEquals(title.getText()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> "上海".contentEquals(title.getText()));
         assertEquals(2, pager.getAdapter().getItemCount());
         assertEquals("上海", title.getText().toString());
         assertEquals(1, pager.getCurrentItem());
@@ -78,10 +76,7 @@ public class MainActivityTest {
         assertEquals(7, forecasts.getAdapter().getItemCount());
 
         // The server offers a newer version, and the push id with both cities reached it.
-        for (int i = 0; i < 100 && server.get().getCityRegistrations().isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !server.get().getCityRegistrations().isEmpty());
         TextView updateTitle = ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.tv_title);
         assertTrue(updateTitle.getText().toString().startsWith("发现新版本"));
         String regId = server.get().getPushRegistrations().keySet().iterator().next();
@@ -109,18 +104,12 @@ public class MainActivityTest {
         }, null);
         presenter.setCityWeather(server.saveCity("101010100", "北京", true));
         presenter.reloadWeather("onRefresh");
-        for (int i = 0; i < 100 && finished.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !finished.isEmpty());
         assertEquals(1, finished.size());
 
         presenter.setCityWeather(CityWeather.newInstance("999", false));
         presenter.reloadWeather("onRefresh");
-        for (int i = 0; i < 100 && finished.size() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> finished.size() == 2);
         assertEquals(2, finished.size());
     }
 
@@ -140,16 +129,26 @@ public class MainActivityTest {
         Robolectric.buildActivity(SettingsActivity.class).setup().get()
                 .findViewById(R.id.switch_auto_locate).performClick();
         // The title may turn to 北京 as its page is selected, before the selection is written.
-        List<CityWeather> cities = DatabaseProvider.cityWeatherDao().getAll().subscribeOn(Schedulers.io()).blockingGet();
-        for (int i = 0; i < 100 && !("北京".contentEquals(title.getText()) && cities.size() == 1 && cities.get(0).selected); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            cities = DatabaseProvider.cityWeatherDao().getAll().subscribeOn(Schedulers.io()).blockingGet();
-        }
+        waitFor(() -> {
+            List<CityWeather> saved = savedCities();
+            return "北京".contentEquals(title.getText()) && saved.size() == 1 && saved.get(0).selected;
+        });
+        List<CityWeather> cities = savedCities();
         assertEquals("北京", title.getText().toString());
         assertEquals(1, cities.size());
         assertEquals("101010100", cities.get(0).cityId);
         assertTrue(cities.get(0).selected);
+    }
+
+    private static List<CityWeather> savedCities() {
+        return DatabaseProvider.cityWeatherDao().getAll().subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
 }
