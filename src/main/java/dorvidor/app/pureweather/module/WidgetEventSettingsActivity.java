@@ -34,8 +34,8 @@ public class WidgetEventSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Shows the current app for each hotspot. refreshWidgets is false because nothing has changed yet, so
-     * the widgets are not refreshed.
+     * Shows the current app for each hotspot. refreshWidgets is false because nothing has changed
+     * yet, so the widgets are not refreshed.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,8 +124,8 @@ public class WidgetEventSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Sets the row's text from the widgets_settings_desc template filled with name. When refreshWidgets
-     * is true it also rebuilds the widgets, so they pick up the new tap target.
+     * Sets the row's text from the widgets_settings_desc template filled with name. When
+     * refreshWidgets is true it also rebuilds the widgets, so they pick up the new tap target.
      */
     public void setHotspotDesc(int id, String name, boolean refreshWidgets) {
         SettingsSelectItem item = findViewById(id);

@@ -155,8 +155,8 @@ public class NotificationService extends BaseService {
         boolean isRealColor = AppSettings.isNotificationIconRealColor();
         int color = getTextColor();
         for (int i = 0; i < 6; i++) {
-            // A transparent filter shows icons in their own colours; otherwise they are tinted with the
-            // layout's text colour.
+            // A transparent filter shows icons in their own colours; otherwise they are tinted with
+            // the layout's text colour.
             remoteViewBig.setInt(getResources().getIdentifier("iv_weather_" + (i + 1), "id", getPackageName()), "setColorFilter", isRealColor ? Color.TRANSPARENT : color);
         }
     }

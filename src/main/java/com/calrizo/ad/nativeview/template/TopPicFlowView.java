@@ -176,8 +176,8 @@ public class TopPicFlowView extends TemplateView {
             CalrizoSdk.getInstance().getImageLoader().loadImage(context, adModel.getImageUrl(), blurImage, getADSuyiImageLoaderCallback());
             mediaContainer.addView(blurImage);
         }
-        // In auto size mode these are MATCH_PARENT and WRAP_CONTENT, not pixel sizes, because onLayout resizes only
-        // the container params.
+        // In auto size mode these are MATCH_PARENT and WRAP_CONTENT, not pixel sizes, because
+        // onLayout resizes only the container params.
         showInteraction(contentWidth, contentHeight);
     }
 

@@ -57,8 +57,8 @@ public class NetworkTransformers {
      * 检查接口响应
      */
     private static <T> ObservableSource<BaseResponse<T>> checkResponse(final BaseResponse<T> response) {
-        // Only code SUCCESS counts as success; any other code becomes an ApiException, which flatMap
-        // turns into an onError carrying the server's msg.
+        // Only code SUCCESS counts as success; any other code becomes an ApiException, which
+        // flatMap turns into an onError carrying the server's msg.
         if (response.code != BaseResponse.SUCCESS) {
             throw new ApiException(response.msg);
         }
